@@ -1,0 +1,5 @@
+package com.cybenia.api;
+
+public interface ApiCallBack {
+    public void onFinish(String response);
+}

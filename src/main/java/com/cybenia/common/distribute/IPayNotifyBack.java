@@ -1,0 +1,5 @@
+package com.cybenia.common.distribute;
+
+public interface IPayNotifyBack {
+    void getNotifyResult(int code);
+}

@@ -1,0 +1,4 @@
+package com.cybenia.user.presenter;
+
+public class BasePresenter {
+}

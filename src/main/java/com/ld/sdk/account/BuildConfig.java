@@ -1,0 +1,18 @@
+package com.ld.sdk.account;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+      public static final boolean DEBUG = Boolean.parseBoolean("true");
+      public static final String LIBRARY_PACKAGE_NAME = "com.ld.sdk.account";
+      /**
+       * @deprecated APPLICATION_ID is misleading in libraries. For the library package name use LIBRARY_PACKAGE_NAME
+       */
+      @Deprecated
+      public static final String APPLICATION_ID = "com.ld.sdk.account";
+      public static final String BUILD_TYPE = "debug";
+      public static final String FLAVOR = "";
+      public static final int VERSION_CODE = 1;
+      public static final String VERSION_NAME = "1.0";
+}

@@ -1,0 +1,18 @@
+package com.ld.sdk.account.ui.dialog;
+
+import android.view.View;
+
+/**
+ * Starts payment for the currently selected channel.
+ */
+class ConfirmPayClickListener implements View.OnClickListener {
+    final PayDialog2 dialog;
+
+    ConfirmPayClickListener(PayDialog2 payDialog2) {
+        this.dialog = payDialog2;
+    }
+
+    public void onClick(View view) {
+        dialog.confirmPay();
+    }
+}

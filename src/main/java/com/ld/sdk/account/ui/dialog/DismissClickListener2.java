@@ -1,0 +1,18 @@
+package com.ld.sdk.account.ui.dialog;
+
+import android.view.View;
+
+/**
+ * Closes the given WebDialog on any click of the view it is set on.
+ */
+class DismissClickListener2 implements View.OnClickListener {
+    final WebDialog dialog;
+
+    DismissClickListener2(WebDialog webDialog) {
+        dialog = webDialog;
+    }
+
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.ld.sdk.account.ui.dialog;
+
+import android.view.View;
+
+/**
+ * Dismiss button that reports a cancel to the caller before closing.
+ */
+class DismissPayClickListener implements View.OnClickListener {
+    final PayDialog2 dialog;
+
+    DismissPayClickListener(PayDialog2 payDialog2) {
+        this.dialog = payDialog2;
+    }
+
+    public void onClick(View view) {
+        dialog.payCallback.payCancel();
+        dialog.dismiss();
+    }
+}

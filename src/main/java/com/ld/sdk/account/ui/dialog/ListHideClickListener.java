@@ -1,0 +1,19 @@
+package com.ld.sdk.account.ui.dialog;
+
+import android.view.View;
+
+/**
+ * Hides the coupon list, with its animation.
+ */
+class ListHideClickListener implements View.OnClickListener {
+	final PayDialog3 dialog;
+
+	ListHideClickListener(PayDialog3 dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		dialog.showCouponList(false);
+	}
+}

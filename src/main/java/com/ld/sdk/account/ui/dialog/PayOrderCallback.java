@@ -1,0 +1,56 @@
+package com.ld.sdk.account.ui.dialog;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ld.sdk.account.api.result.PayConfBean;
+import com.ld.sdk.account.api.result.PayOrderBean;
+import com.ld.sdk.account.listener.RequestCallback;
+import com.ld.sdk.common.util.LdToastUitl;
+
+/**
+ * Handles the pay-order response: opens the pay page and starts polling the order status.
+ */
+class PayOrderCallback implements RequestCallback {
+    final PayDialog2 dialog;
+    final PayConfBean.DataBean.PayChannelProductVosBean.PayChannelConfigVosBean channel;
+
+    PayOrderCallback(PayDialog2 dialog2, PayConfBean.DataBean.PayChannelProductVosBean.PayChannelConfigVosBean channel) {
+        this.dialog = dialog2;
+        this.channel = channel;
+    }
+
+    public void callback(Object obj) {
+        handlePayOrder((PayOrderBean) obj);
+    }
+
+    public void handlePayOrder(PayOrderBean payOrderBean) {
+        // On failure only a toast is shown; the dialog stays open and no caller callback fires. A
+        // null response uses code -1123.
+        if (payOrderBean == null || !payOrderBean.isSuccess()) {
+            LdToastUitl.ToastMessage(this.dialog.getContext(), payOrderBean != null ? payOrderBean.code : -1123);
+            return;
+        }
+        PayDialog2 payDialog2 = this.dialog;
+        // Replaces the orderId from create-order with the one returned for this payment, so
+        // polling queries this id.
+        payDialog2.orderId = String.valueOf(payOrderBean.data.orderId);
+        // osWeb equal to 1 opens the in-app web page with the discount price; any other value
+        // opens the URL directly.
+        if (channel.osWeb == 1) {
+            PayDialog2 payDialog22 = PayOrderCallback.this.dialog;
+            String str = payOrderBean.data.payUrl;
+            payDialog22.openWebPay(str, channel.discountPrice);
+        } else {
+            PayDialog2 payDialog24 = this.dialog;
+            payDialog24.openPayUrl(payOrderBean.data.payUrl);
+        }
+        // The handler is created lazily on the main looper, so polled callbacks run on the UI
+        // thread.
+        if (this.dialog.handler == null) {
+            this.dialog.handler = new Handler(Looper.getMainLooper());
+        }
+        // The first status query runs 3000 ms after the pay page opens.
+        this.dialog.handler.postDelayed(this.dialog.queryOrderRunnable, 3000);
+    }
+}

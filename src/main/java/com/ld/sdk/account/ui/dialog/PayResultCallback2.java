@@ -1,0 +1,40 @@
+package com.ld.sdk.account.ui.dialog;
+
+import com.ld.sdk.account.LdAccountMgr;
+import com.ld.sdk.account.api.result.PayOrderBean;
+import com.ld.sdk.account.listener.RequestCallback;
+import com.ld.sdk.common.util.LdToastUitl;
+import com.ld.sdk.common.util.ResIdManger;
+
+/**
+ * Handles the pay request result for PayDialog3.
+ */
+class PayResultCallback2 implements RequestCallback {
+	final PayDialog3 dialog;
+	PayResultCallback2(PayDialog3 dialog) {
+		this.dialog = dialog;
+	}
+	@Override
+	public void callback(Object data) {
+		PayOrderBean result = (PayOrderBean) data;
+		handlePayResult(result);
+	}
+	public void handlePayResult(PayOrderBean result) {
+		// A dialog closed while waiting gets no UI update and no success callback.
+		if ( !dialog.isShowing()) {
+			return;
+		}
+		String defaultText = ResIdManger.getResString(dialog.getContext(), "ld_immediate_pay_text");
+		// The idle label is restored first, so a failure re-enables the pay button.
+		dialog.payButton.setText(defaultText);
+		if (result == null || !result.isSuccess()) {
+			// A null result maps to the local code -1123 for its message.
+			String strResult = LdAccountMgr.getInstance().byCodeGetDesc(result != null ? result.code : -1123);
+			LdToastUitl.ToastMessage(dialog.getContext(), strResult);
+			return;
+		}
+		dialog.dismiss();
+		// The order id and time are sent as strings through concatenation.
+		dialog.payListener.paySuccess(LdAccountMgr.getInstance().getUserId(), result.data.orderId + "", result.time + "");
+	}
+}
