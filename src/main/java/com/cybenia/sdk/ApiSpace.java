@@ -8,12 +8,18 @@ import android.os.Message;
 import com.cybenia.api.ApiCallBack;
 import com.cybenia.api.ApiClient;
 import com.cybenia.common.callback.IBack;
+import com.cybenia.common.model.InitNotice;
 import com.cybenia.common.model.InitResult;
 import com.cybenia.common.model.InitResultInfo;
+import com.cybenia.common.model.LoginNotice;
 import com.cybenia.common.module.advert.AdvertSdkObserverApi;
 import com.cybenia.common.module.advert.conts.AdvertStatusEnum;
 import com.cybenia.common.util.Utils;
 import com.cybenia.common.util.futils.FLogger;
+import com.cybenia.user.AldUserInitData;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,6 +59,7 @@ public class ApiSpace {
             return;
         }
         mSdkCallback = sdkCallback;
+        apiUrl = Utils.ConfigUtil.readConfigFromFile(activity, "SDK_API_URL", apiUrl);
 
         ApiClient.getInstance().init(new ApiCallBack() {
             @Override
@@ -162,6 +169,15 @@ public class ApiSpace {
                             initResultInfo.switch_cipher =
                                     initInfo.optString("switch_cipher");
                         }
+                        initResult = InitResult.parseJson(result);
+                        initResult.setHelpUrl(initInfo.optString("help_url"));
+                        initResult.setAgreementUrl(initInfo.optString("agreement_url"));
+                        initResult.setSecretUrl(initInfo.optString("secret_url"));
+                        Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
+                        initResult.setInitNotice(gson.fromJson(initInfo.optString("init_notice", null), InitNotice.class));
+                        initResult.setLoginNotice(gson.fromJson(initInfo.optString("login_notice", null), LoginNotice.class));
+                        AldUserInitData.getInstance().initResult = initResult;
+                        AldUserInitData.getInstance().initResultInfo = initResultInfo;
                         AdvertSdkObserverApi.getInstance()
                                 .notifyAdvertReport(activity.getApplicationContext(),
                                         AdvertStatusEnum.SDK_INITIALIZATION_COMPLETE, null);

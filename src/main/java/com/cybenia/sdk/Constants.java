@@ -61,5 +61,5 @@ public class Constants {
 
 
 
-    private static String configFileName = "aldsdkconf.ini";
+    public static String configFileName = "aldsdkconf.ini";
 }

@@ -237,7 +237,10 @@ public class GameSdkImpl {
     }
 
     public void showExitView(Activity context) {
-        mImpl.showExitView(context);
+        // false: the channel has no exit view of its own, so the game exits at once
+        if (!mImpl.showExitView(context)) {
+            mSdkCallback.onExit(true);
+        }
     }
 
     public void headPortrait(AldGameManger.headPortraitCallback headPortraitCallback) {

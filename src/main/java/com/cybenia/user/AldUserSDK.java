@@ -49,6 +49,7 @@ public class AldUserSDK implements IChannel {
     public void init(Activity activity, IChannelCallback iChannelCallback) {
         this.mChannelCallback = iChannelCallback;
         mThirdsSDKManager.init(activity);
+        iChannelCallback.onInitFinished(true);
     }
 
     @Override

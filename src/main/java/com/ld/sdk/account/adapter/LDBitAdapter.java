@@ -56,7 +56,7 @@ public class LDBitAdapter extends BaseAdapter {
             if (!LdUtils.isEmptyString(mJumpUrl)) {
                 PayConfBean.DataBean.PayChannelProductVosBean bent = new PayConfBean.DataBean.PayChannelProductVosBean();
                 bent.countryCode = mOtherAmount;
-                list.add(bent);
+                this.list.add(bent);
             }
         }
 

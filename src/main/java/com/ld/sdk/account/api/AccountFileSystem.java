@@ -11,6 +11,7 @@ import com.ld.sdk.account.entry.info.PublicUserInfo;
 import com.ld.sdk.account.entry.info.Session;
 import com.ld.sdk.account.utils.AesUtil;
 import com.ld.sdk.common.tools.pref.UserPreference;
+import com.cybenia.common.util.thread.ThreadManager;
 
 import java.io.BufferedReader;
 import java.io.File;

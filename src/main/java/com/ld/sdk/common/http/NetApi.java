@@ -1,5 +1,9 @@
 package com.ld.sdk.common.http;
 
+import com.cybenia.common.util.Utils;
+import com.ld.sdk.account.LdAccountMgr;
+
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -63,6 +67,9 @@ public class NetApi {
                 baseUrl = "https://debug.vendor-space.example";
                 break;
         }
+        // The settings file may name another host under the upper-cased key, e.g. LD_SDK_HOST.
+        baseUrl = Utils.ConfigUtil.readConfigFromFile(LdAccountMgr.getInstance().getContext(),
+                hostType.toUpperCase(Locale.ROOT), baseUrl);
         // A new OkHttpClient and Retrofit are built on every call, so connection pools are not
         // shared between services.
         OkHttpClient client = getOkHttpClient(10);

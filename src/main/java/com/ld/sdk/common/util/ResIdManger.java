@@ -14,7 +14,7 @@ public class ResIdManger {
         return context.getResources().getIdentifier(resName, resType, context.getPackageName());
     }
 
-    public static View getResViewId(Context context, String resName, View view) {
+    public static <T extends View> T getResViewId(Context context, String resName, View view) {
         return view.findViewById(context.getResources().getIdentifier(resName, "id", context.getPackageName()));
     }
 

@@ -85,6 +85,8 @@ public class RechargeCoinView extends BaseAccountView {
                             } else {
                                 isSuccess = true;
                                 LdToastUitl.ToastMessage(context, ResIdManger.getResString(getContext(), "ld_recharge_success_text"));
+                                // the closing pass of the loop reports the success
+                                mWorkHandler.post(mRunnable);
                             }
                             // This is set before the dialog is dismissed, so a closePay callback
                             // fired by dismiss finds polling already stopped. That callback still
@@ -154,11 +156,12 @@ public class RechargeCoinView extends BaseAccountView {
             @Override
             public void callback(final List<PayConfBean.DataBean> dataBeans) {
                 if (dataBeans != null) {
-                    // The country picker appears only when more than one configuration exists.
-                    // With exactly one, nothing calls showSpinner, so the grid and mCountryCode
-                    // are not filled here. An empty list is treated the same way.
-                    if (dataBeans.size() > 1) {
+                    // The country picker appears only when more than one configuration exists;
+                    // the first one fills the grid either way.
+                    if (!dataBeans.isEmpty()) {
                         showSpinner(dataBeans);
+                    }
+                    if (dataBeans.size() > 1) {
                         mDropDownLayout.setVisibility(VISIBLE);
                     } else {
                         mDropDownLayout.setVisibility(GONE);

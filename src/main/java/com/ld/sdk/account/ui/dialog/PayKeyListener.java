@@ -11,9 +11,11 @@ class PayKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Consumes every non-back key and every auto-repeated back event, so holding back cannot
-        // close the dialog.
-        if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() != 0)
+        // Other keys go on to the pay page; every auto-repeated back event is consumed, so holding
+        // back cannot close the dialog.
+        if (keyCode != KeyEvent.KEYCODE_BACK)
+            return false;
+        if (event.getRepeatCount() != 0)
             return true;
 
         // A second back press within two seconds closes the payment

@@ -3,6 +3,7 @@ package com.ld.sdk.account.ui.dialog;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ld.sdk.account.LdAccountMgr;
 import com.ld.sdk.account.api.result.PayConfBean;
 import com.ld.sdk.account.api.result.PayOrderBean;
 import com.ld.sdk.account.listener.RequestCallback;
@@ -28,15 +29,15 @@ class PayOrderCallback implements RequestCallback {
         // On failure only a toast is shown; the dialog stays open and no caller callback fires. A
         // null response uses code -1123.
         if (payOrderBean == null || !payOrderBean.isSuccess()) {
-            LdToastUitl.ToastMessage(this.dialog.getContext(), payOrderBean != null ? payOrderBean.code : -1123);
+            LdToastUitl.ToastMessage(this.dialog.getContext(), LdAccountMgr.getInstance().byCodeGetDesc(payOrderBean != null ? payOrderBean.code : -1123));
             return;
         }
         PayDialog2 payDialog2 = this.dialog;
         // Replaces the orderId from create-order with the one returned for this payment, so
         // polling queries this id.
         payDialog2.orderId = String.valueOf(payOrderBean.data.orderId);
-        // osWeb equal to 1 opens the in-app web page with the discount price; any other value
-        // opens the URL directly.
+        // osWeb equal to 1 pays in the browser, with the discount price shown in a hint; any other
+        // value opens the in-app pay page.
         if (channel.osWeb == 1) {
             PayDialog2 payDialog22 = PayOrderCallback.this.dialog;
             String str = payOrderBean.data.payUrl;

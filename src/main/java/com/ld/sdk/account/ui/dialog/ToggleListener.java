@@ -5,4 +5,9 @@ package com.ld.sdk.account.ui.dialog;
  */
 public interface ToggleListener {
     void onToggle(boolean on);
+
+    /** A closed dialog reports as a toggle to the given state. */
+    default void onDialogClosed(boolean on) {
+        onToggle(on);
+    }
 }

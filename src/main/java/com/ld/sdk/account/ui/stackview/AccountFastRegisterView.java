@@ -1,6 +1,7 @@
 package com.ld.sdk.account.ui.stackview;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
@@ -8,7 +9,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ld.sdk.UserAccountMgr;
+import com.ld.sdk.VerifyCodeHelper;
+import com.ld.sdk.account.LdAccountMgr;
 import com.ld.sdk.account.entry.info.AccountInfo;
+import com.ld.sdk.account.listener.RequestListener;
 import com.ld.sdk.common.util.LdDialogHelper;
 import com.ld.sdk.common.util.LdUtils;
 import com.ld.sdk.common.util.ResIdManger;
@@ -54,6 +59,7 @@ public class AccountFastRegisterView extends BaseStackView {
         password.setText(userPassword);
 
         TextView textView = (TextView) contentView.findViewById(ResIdManger.getResId(context, "id", "register_account_agreement"));
+        setAgreementAgreeText(textView, listener);
 
         Button registerAccount = (Button) contentView.findViewById(ResIdManger.getResId(context, "id", "register_account_register"));
         // The tags tell the shared listener which control was clicked: 25 means register and 11
@@ -77,10 +83,20 @@ public class AccountFastRegisterView extends BaseStackView {
         infro.userName = userName.getText().toString();
         infro.password = password.getText().toString();
 
-        // The progress dialog cannot be cancelled, so something else must dismiss it when
-        // registration ends.
-        LdDialogHelper.showProgress(activity, "账号注册中", false);
-
+        // The progress dialog cannot be cancelled; the register result dismisses it.
+        final Dialog dialog = LdDialogHelper.showProgress(activity, "账号注册中", false);
+        LdAccountMgr.getInstance().registerAccount(infro, new RequestListener() {
+            @Override
+            public void callback(int code, String msg) {
+                dialog.dismiss();
+                if (code == 1000) {
+                    UserAccountMgr.getInstance().setAccountInfo(infro);
+                    dealRegister(activity, infro.userName, listener);
+                } else {
+                    VerifyCodeHelper.showToast(activity, msg);
+                }
+            }
+        });
 
     }
 }

@@ -309,6 +309,42 @@ public class EmailLoginView extends BaseStackView implements View.OnClickListene
         });
     }
 
+    /**
+     * Logs in with the account and token a third-party sign-in gave, in that sign-in's login mode.
+     */
+    public void thirdPartyLogin(String loginType, String uid, String token) {
+        if (isLoginIn) return;
+        LoginInfo loginInfo = new LoginInfo();
+        loginInfo.loginmode = loginType;
+        loginInfo.username = uid;
+        loginInfo.uid = uid;
+        loginInfo.auth = token;
+        isLoginIn = true;
+        dialog = LdDialogHelper.showProgress(mContext, ResIdManger.getResString(mContext, "ld_account_loading_text"), false);
+        isCurrentPage = true;
+        initReportTaskId = AnalyticsManager.getInstance().beginEvent("login_status", loginType);
+        LdAccountMgr.getInstance().login(loginInfo, new LoginCallback() {
+            @Override
+            public void success(String username, String login_info, String uid) {
+                loginResult(true, username, login_info, uid, "");
+            }
+
+            @Override
+            public void fail(String message) {
+                loginResult(false, "", "", "", message);
+            }
+        });
+    }
+
+    /**
+     * Logs in with an account just registered.
+     */
+    public void registerLogin(Activity context, String username, String password) {
+        userName.setText(username);
+        passwordET.setText(password);
+        accountLogin(context);
+    }
+
     final void loginResult(boolean isSuccess, String username, String login_info, String uid, String message) {
         dialog.dismiss();
         isLoginIn = false;

@@ -1,0 +1,6 @@
+package com.ld.sdk.account.api;
+
+public interface PermissionsListener {
+
+    void callback();
+}

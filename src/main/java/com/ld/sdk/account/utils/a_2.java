@@ -1,0 +1,12 @@
+package com.ld.sdk.account.utils;
+
+import android.content.Context;
+
+import com.ld.sdk.common.util.LdToastUitl;
+
+public class a_2 {
+
+    public static void showToast(Context context, String message) {
+        LdToastUitl.ToastMessage(context, message);
+    }
+}
