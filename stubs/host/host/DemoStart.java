@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +46,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
 public class DemoStart {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int toastsSeen;
@@ -50,13 +54,22 @@ public class DemoStart {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
-        // SERVERS
+        SdkServer.start();
+        LdServer.start();
         Application app = RuntimeEnvironment.getApplication();
         String first = System.getProperty("activity", "");
         if (first.isEmpty()) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
-            first = found.get(0).activityInfo.name;
+            List<String> launchers = new ArrayList<>();
+            for (ResolveInfo r : app.getPackageManager().queryIntentActivities(main, 0)) {
+                launchers.add(r.activityInfo.name);
+            }
+            // the manifest's first launcher entry
+            for (ActivityInfo a : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+                if (first.isEmpty() && launchers.contains(a.name)) {
+                    first = a.name;
+                }
+            }
         }
         launch(new Intent().setClassName(app, first));
         waitFor(Long.getLong("initWait", 5000));

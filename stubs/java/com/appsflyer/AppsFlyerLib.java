@@ -1,6 +1,6 @@
 // Stand-in for the AppsFlyer SDK (com.appsflyer:af-android-sdk), which no served registry here
 // provides. Only the members the SDK calls. Nothing is sent: events are kept in memory and logged.
-// As in the real SDK, a request fails without a dev key (init/start), and with
+// As in the real SDK, a request fails without a dev key (init/start), and after
 // waitForCustomerUserId(true) events are held until setCustomerIdAndLogSession gives the id.
 package com.appsflyer;
 
@@ -19,7 +19,7 @@ public final class AppsFlyerLib {
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
 
     private String devKey;
-    private boolean waitForCustomerUserId;
+    private boolean waitingForCustomerUserId;
     private String customerUserId;
     private boolean debugLog;
     private final List<Runnable> held = new ArrayList<>();
@@ -32,8 +32,8 @@ public final class AppsFlyerLib {
         return INSTANCE;
     }
 
-    public void waitForCustomerUserId(boolean wait) {
-        waitForCustomerUserId = wait;
+    public synchronized void waitForCustomerUserId(boolean wait) {
+        waitingForCustomerUserId = wait;
     }
 
     public AppsFlyerLib init(String key, AppsFlyerConversionListener listener, Context context) {
@@ -54,6 +54,7 @@ public final class AppsFlyerLib {
 
     public synchronized void setCustomerIdAndLogSession(String id, Context context) {
         customerUserId = id;
+        waitingForCustomerUserId = false;
         List<Runnable> pending = new ArrayList<>(held);
         held.clear();
         for (Runnable r : pending) {
@@ -65,13 +66,13 @@ public final class AppsFlyerLib {
         send(eventName, eventValues, listener);
     }
 
-    /** The events sent so far, oldest first. */
+    /** The events sent so far, oldest first, each with the customer user id it went with. */
     public synchronized List<String> getLoggedEvents() {
         return new ArrayList<>(events);
     }
 
     private synchronized void send(final String name, final Map<String, Object> values, final AppsFlyerRequestListener listener) {
-        if (waitForCustomerUserId && customerUserId == null) {
+        if (waitingForCustomerUserId) {
             held.add(() -> send(name, values, listener));
             return;
         }
@@ -81,10 +82,10 @@ public final class AppsFlyerLib {
             }
             return;
         }
-        String event = name + " " + (values == null ? "{}" : values.toString());
+        String event = name + " " + (values == null ? "{}" : values.toString()) + " customerUserId=" + customerUserId;
         events.add(event);
         if (debugLog) {
-            Log.d(TAG, "event " + event + " customerUserId=" + customerUserId);
+            Log.d(TAG, "event " + event);
         }
         if (listener != null) {
             listener.onSuccess();

@@ -245,11 +245,10 @@ public class ApiClient {
     }
 
     /**
-     * Naver 用户资料接口（openapi.naver.com，Bearer token）
+     * Naver 用户资料（服务器以 token 查询，返回 {message, response{id...}}）
      */
     public void getNaverUserId(String token, ApiCallBack callBack) {
-        call(new Request.Builder().url("https://openapi.naver.com/v1/nid/me")
-                .header("Authorization", "Bearer " + token).build(), callBack);
+        request("user/naver_info", params("token", token), callBack);
     }
 
     public void sendCode(int pos, String phone, ApiCallBack callBack) {

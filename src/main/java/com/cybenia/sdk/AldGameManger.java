@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.cybenia.common.module.advert.AdvertSdkObserverApi;
 import com.cybenia.common.util.futils.FLogger;
 import com.cybenia.sdk.model.AldUserData;
 import com.cybenia.sdk.model.OrderInfo;
@@ -227,16 +228,18 @@ public class AldGameManger {
     }
 
     /**
-     * Both trackEvent overloads only log and send nothing.
+     * Both trackEvent overloads hand the event on to the advert reporters.
      */
     @Deprecated
     public void trackEvent(Context m, String curTag, String curName) {
         FLogger.d("AldGameManger trackEvent() ");
+        AdvertSdkObserverApi.getInstance().trackEvent(m, curTag, curName);
     }
 
     public void trackEvent(Context m, String curTag, String curName, boolean
             isRepeatReport) {
         FLogger.d("AldGameManger trackEvent() isRepeatReport:" + isRepeatReport);
+        AdvertSdkObserverApi.getInstance().trackEvent(m, curTag, curName);
     }
 
     /**

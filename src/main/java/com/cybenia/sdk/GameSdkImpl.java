@@ -17,7 +17,9 @@ import com.cybenia.common.distribute.IChannel;
 import com.cybenia.common.distribute.IRoleDataAnaly;
 import com.cybenia.common.distribute.impl.ChannelCallbackImpl;
 import com.cybenia.common.distribute.resadapter.ActivityAdapter;
+import com.cybenia.common.module.advert.AdvertSdkObserverApi;
 import com.cybenia.common.module.advert.AdvertSdkObserverImpl;
+import com.cybenia.common.module.advert.conts.AdvertStatusEnum;
 import com.cybenia.common.util.Utils;
 import com.cybenia.common.util.device.DeviceUtils;
 import com.cybenia.common.util.futils.FLogger;
@@ -25,6 +27,9 @@ import com.cybenia.sdk.model.AldUserData;
 import com.cybenia.sdk.model.OrderInfo;
 import com.cybenia.sdk.model.RoleData;
 import com.cybenia.user.AldUserSDK;
+import com.cybenia.user.ThirdLoginImpl;
+import com.cybenia.user.view.activity.AccountBindActivity;
+import com.cybenia.user.view.activity.AldReview;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,6 +46,7 @@ public class GameSdkImpl {
     private IChannel mImpl;
     public Context mApplicationContext;
     public OrderInfo mOrderInfo;
+    public AldGameManger.AldPayCallback mPayCallback;
 
     /**
      * Holder idiom: the instance is created lazily and thread-safely on first getInstance, though
@@ -58,6 +64,7 @@ public class GameSdkImpl {
     }
 
     public void bindAccount() {
+        mActivity.startActivity(new Intent(mActivity, AccountBindActivity.class));
     }
 
     /**
@@ -79,6 +86,7 @@ public class GameSdkImpl {
         if (mImpl == null) {
             mImpl = AldUserSDK.getInstance();
         }
+        AdvertSdkObserverApi.getInstance().notifyAdvertReport(activity, AdvertStatusEnum.SDK_INIT, null);
         final AdvertSdkObserverImpl advertSdkObserver = new AdvertSdkObserverImpl();
         final Handler handler = new Handler();
         // wait until the Google advertising id is stored before requesting init data
@@ -150,7 +158,11 @@ public class GameSdkImpl {
     //提交评论
     public void transferToAppStore(Activity activity, ExtendCallBack callBack) {
         // Asks the Google SDK for a review and reports success at once, whatever that request
-        // turns out to do.
+        // turns out to do. Without the Ald channel's init there is no Google SDK: the store page opens.
+        if (AldUserSDK.getInstance().mThirdsSDKManager.googleSDK == null) {
+            ThirdLoginImpl.getInstance().transferToAppStore(activity, callBack);
+            return;
+        }
         AldUserSDK.getInstance().mThirdsSDKManager.googleSDK.review(activity);
         callBack.onSuccess();
     }
@@ -163,6 +175,7 @@ public class GameSdkImpl {
      */
     public void showPayView(final Activity activity, final OrderInfo info, final AldGameManger.AldPayCallback aldPayCallback) {
         mOrderInfo = info;
+        mPayCallback = aldPayCallback;
         if (mImpl.getPlatformName().equals("ald")) {
             mImpl.pay(activity, info);
         } else {
@@ -193,6 +206,7 @@ public class GameSdkImpl {
                         } else {
                             Utils.ToastUtil.show(mActivity, jsonObject.optString("msg"));
                             mSdkCallback.onPayFinished(false, null);
+                            aldPayCallback.payResult(false);
 
                         }
                     } catch (JSONException e) {
@@ -287,6 +301,7 @@ public class GameSdkImpl {
     }
 
     public void launchReviewFlow(Activity activity) {
+        activity.startActivity(new Intent(activity, AldReview.class));
 
     }
 
@@ -301,6 +316,7 @@ public class GameSdkImpl {
         FLogger.setSwitch(Boolean.parseBoolean(flag));
         ActivityAdapter.getInstance().onApplicationInit(context);
         DeviceUtils.googleAdvertisingIdInit(context);
+        AdvertSdkObserverApi.getInstance().notifyAdvertReport(context, AdvertStatusEnum.APPLICATION_INIT, null);
     }
 
     /**

@@ -142,7 +142,7 @@ public class AldUserSDK implements IChannel {
         }, 500);
     }
 
-    private void isShowFloatWindow(Activity context, boolean isShow) {
+    public void isShowFloatWindow(Activity context, boolean isShow) {
         FLogger.d("isShowFloatWindow() isShow-" + isShow);
         // Returns early unless the user is logged in and has a session; logout clears both before
         // calling here, so the hide branch below is skipped.
@@ -154,6 +154,7 @@ public class AldUserSDK implements IChannel {
                 && AldUserInitData.getInstance().initResultInfo.showFloatView) {
             if (isShow) {
                 try {
+                    FloatingButtonImpl.getInstance().attachFloatWindow(context, null);
                     FloatingButtonImpl.getInstance().showFloatWindow();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -55,7 +55,8 @@ public class UserAccountMgr {
     }
 
     public void unInit() {
-        if (mOutLoginReceiver != null && mContext != null && !mContext.isFinishing()) mContext.unregisterReceiver(mOutLoginReceiver);
+        if (mOutLoginReceiver != null && mContext != null) mContext.unregisterReceiver(mOutLoginReceiver);
+        mOutLoginReceiver = null;
     }
 
 

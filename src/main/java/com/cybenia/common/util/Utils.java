@@ -196,10 +196,14 @@ public class Utils {
      */
     public static class UserFileUtil {
         private static UserFileUtil instance;
-        private final File file;
+        private final Context context;
 
         private UserFileUtil(Context context) {
-            file = new File(context.getExternalFilesDir(null), new File(Constants.ACCOUNT_PASSWORD_FILE).getName());
+            this.context = context;
+        }
+
+        private File file() {
+            return new File(context.getExternalFilesDir(null), new File(Constants.ACCOUNT_PASSWORD_FILE).getName());
         }
 
         public static synchronized UserFileUtil getInstance(Context context) {
@@ -211,7 +215,7 @@ public class Utils {
 
         public synchronized ArrayList<UserInfo> getUsers() {
             ArrayList<UserInfo> users = new ArrayList<>();
-            String json = FileUtil.readFile(file);
+            String json = FileUtil.readFile(file());
             if (TextUtils.isEmpty(json)) {
                 return users;
             }
@@ -238,7 +242,7 @@ public class Utils {
                 }
             }
             users.add(0, new UserInfo(userName, password));
-            try (FileOutputStream out = new FileOutputStream(file)) {
+            try (FileOutputStream out = new FileOutputStream(file())) {
                 out.write(new UserInfoList(users).toJson().getBytes(StandardCharsets.UTF_8));
             } catch (IOException e) {
                 e.printStackTrace();

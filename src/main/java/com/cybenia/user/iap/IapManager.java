@@ -13,6 +13,7 @@ import com.cybenia.common.util.futils.FLogger;
 import com.cybenia.common.util.futils.Logger;
 import com.cybenia.common.util.thread.ThreadManager;
 import com.cybenia.sdk.GameSdkImpl;
+import com.cybenia.user.AldUserSDK;
 
 import java.util.Map;
 
@@ -143,15 +144,16 @@ public class IapManager {
      * @param info
      */
     public static void orderNotifyResult(String info , String key ) {
-        // A nonzero code returns early. Both outcomes end without further action here, and key is
-        // not used.
+        // The game hears the server's answer; a notified order is no longer kept for replay.
         FLogger.d("orderNotifyResult:"+info);
         try {
             JSONObject json = new JSONObject(info);
             int code = json.optInt("code");
+            AldUserSDK.getInstance().mChannelCallback.onPayFinish(code == 0, GameSdkImpl.getInstance().mOrderInfo);
             if(code != 0){
                 return;
             }
+            deleteOrder(GameSdkImpl.getInstance().mApplicationContext, key);
         } catch (JSONException e) {
             FLogger.d("orderNotifyResult JSONException:"+e.getMessage());
             e.printStackTrace();

@@ -94,7 +94,7 @@ public class PayCouponAdapter extends BaseAdapter {
         if (item.couponType == 1) {
             // couponRight is a fraction of the price to pay; for example 0.85 gives 100 - 85 = 15,
             // shown as 15%OFF. A value that does not parse throws NumberFormatException.
-            String discount = String.valueOf((int)(100 - (Float.parseFloat(item.couponRight))*100));
+            String discount = String.valueOf(Math.round(100 - (Float.parseFloat(item.couponRight))*100));
             holder.discount_tv.setText(discount + "%OFF");
 
             //判断设置最大抵扣

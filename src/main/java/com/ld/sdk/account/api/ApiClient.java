@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.reflect.TypeToken;
 import com.ld.sdk.account.api.result.ApiResponse;
 import com.ld.sdk.account.api.result.CoinPayCreateOrderIdBean;
 import com.ld.sdk.account.api.result.CoinPayResponseBean;
@@ -30,6 +29,8 @@ import com.ld.sdk.account.utils.Md5Util;
 import com.ld.sdk.common.http.NetApi;
 import com.ld.sdk.common.http.NetApiService;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -531,9 +532,14 @@ public class ApiClient {
                 } else {
                     try {
                         String result = response.errorBody().string();
-                        ApiResponse apiResponse = new Gson().fromJson(result, new TypeToken<ApiResponse>() {
-                        }.getType());
-                        requestCallback.callback(apiResponse);
+                        // The error body is read as the type the callback takes.
+                        Type type = ApiResponse.class;
+                        for (Type t : requestCallback.getClass().getGenericInterfaces()) {
+                            if (t instanceof ParameterizedType) {
+                                type = ((ParameterizedType) t).getActualTypeArguments()[0];
+                            }
+                        }
+                        requestCallback.callback(new Gson().fromJson(result, type));
                     } catch (Exception e) {
                         e.printStackTrace();
                         requestCallback.callback(null);

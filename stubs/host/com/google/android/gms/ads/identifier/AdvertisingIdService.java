@@ -32,6 +32,8 @@ public class AdvertisingIdService extends Binder {
             service = new AdvertisingIdService();
             shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(new Intent(ACTION).setPackage(PACKAGE),
                     new ComponentName(PACKAGE, AdvertisingIdService.class.getName()), service);
+            // as on a device, the service answers the lookup's own thread without waiting for the main looper
+            shadowOf(application).setBindServiceCallsOnServiceConnectedDirectly(true);
         }
         return service;
     }

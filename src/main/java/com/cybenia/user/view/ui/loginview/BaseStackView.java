@@ -27,10 +27,11 @@ public class BaseStackView {
     BaseLoginPresenter baseLoginPresenter;
 
     /**
-     * This constructor sets neither contentView nor baseLoginPresenter, so every delegating method
-     * here throws NullPointerException on an instance built this way.
+     * A screen with no form of its own: an empty contentView (the login notice's backdrop).
      */
     public BaseStackView(Context context) {
+        contentView = new View(context);
+        baseLoginPresenter = new BaseLoginPresenter();
     }
 
     public BaseStackView(Activity context, String layout) {

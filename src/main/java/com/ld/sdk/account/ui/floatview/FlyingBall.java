@@ -30,6 +30,9 @@ public class FlyingBall {
     }
 
     public void init(Activity activity) {
+        if (activity != mActivity) {
+            destroy();
+        }
         mActivity = activity;
     }
 

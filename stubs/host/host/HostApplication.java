@@ -1,0 +1,17 @@
+package host;
+
+import com.cybenia.overseas.demo.GameApplication;
+import com.google.android.gms.ads.identifier.AdvertisingIdService;
+
+/**
+ * The demo's own GameApplication on a host that has what a device has: before the app's onCreate runs, the
+ * Play services advertising-id service is registered, as a device's is there from the start.
+ * robolectric.properties names this class as the application of every run.
+ */
+public class HostApplication extends GameApplication {
+    @Override
+    public void onCreate() {
+        AdvertisingIdService.register(this);
+        super.onCreate();
+    }
+}
