@@ -15,6 +15,8 @@ import com.cybenia.sdk.model.AldUserData;
 import com.cybenia.sdk.model.OrderInfo;
 import com.cybenia.sdk.model.RoleData;
 import com.ld.sdk.LdSdkManger;
+import com.ld.sdk.UserAccountMgr;
+import com.ld.sdk.account.LdAccountMgr;
 import com.ld.sdk.account.api.EntryCallback;
 import com.ld.sdk.account.api.ExitCallBack;
 import com.ld.sdk.account.api.InitCallBack;
@@ -87,7 +89,8 @@ public class ChannelApi implements IChannel, IActivityCycle, IRoleDataAnaly {
 
     @Override
     public void logout(Activity activity) {
-
+        LdAccountMgr.getInstance().logOutLogin(false);
+        UserAccountMgr.getInstance().exitLogin();
     }
 
     @Override
@@ -98,8 +101,8 @@ public class ChannelApi implements IChannel, IActivityCycle, IRoleDataAnaly {
         ldPayInfo.tradeName = activity.getString(ActivityAdapter.getResId("ald_product_name", "string"));
         ldPayInfo.productId = chargeInfo.getChannelProductId();
         ldPayInfo.currencyType = "USD";
-        String i = ("" + chargeInfo.getAmount()).replace(".", "");
-        long value = Long.parseLong(i);
+        // the LD SDK takes the price in cents
+        long value = Math.round(chargeInfo.getAmount() * 100);
         ldPayInfo.commodityPrice = value;
         ldPayInfo.commodityUrl = "";
 

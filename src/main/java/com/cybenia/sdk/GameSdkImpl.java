@@ -277,6 +277,7 @@ public class GameSdkImpl {
 
     public void submitExtendDataRoleLogin(Activity activity, RoleData roleData) {
         FLogger.d("****角色登录统计**");
+        LPTempData.getInstance().roleData = roleData;
         //sdk server
         ApiClient.getInstance().apiRoleLogin(AldUserData.getInstance().getUserId(), roleData);
         //channel

@@ -18,13 +18,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cybenia.api.ApiCallBack;
 import com.cybenia.api.ApiClient;
 import com.cybenia.api.ApiClientAccount;
 import com.cybenia.common.util.device.DeviceUtils;
 import com.cybenia.sdk.AldGameManger;
+import com.cybenia.sdk.ApiSpace;
 import com.cybenia.sdk.GameSdkImpl;
+import com.cybenia.sdk.LPTempData;
 import com.cybenia.sdk.model.AldUserData;
 import com.cybenia.sdk.model.OrderInfo;
 import com.cybenia.user.view.activity.LoginActivity;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -48,6 +52,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -81,6 +86,7 @@ public class AldUserSDKTest {
         DeviceUtils.googleAdvertisingIdInit(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AldUserInitData.getInstance().mSession = null; // a new process
+        LPTempData.getInstance().isSwitchThirdAccount = LPTempData.getInstance().isSwitchAccountLogin = false;
         gameActivity = Robolectric.buildActivity(Activity.class).setup().get();
         Field impl = GameSdkImpl.class.getDeclaredField("mImpl");
         impl.setAccessible(true);
@@ -115,6 +121,19 @@ public class AldUserSDKTest {
         waitFor(() -> shadowOf(gameActivity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(gameActivity).getNextStartedActivity();
         screen = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    /** The account login screen, reached through the register screen's "existing account". */
+    private void openAccountLogin() throws InterruptedException {
+        openLogin();
+        click(R.id.ald_login_account_fast_register);
+        click(R.id.ald_existing_account);
+    }
+
+    private void logIn(String name, String pwd) {
+        type(R.id.ald_login_account_username, name);
+        type(R.id.ald_login_account_password, pwd);
+        click(R.id.ald_login_pwd_confirm);
     }
 
     private void click(int id) {
@@ -167,23 +186,15 @@ public class AldUserSDKTest {
     public void accountLogin() throws Exception {
         String name = newName();
         register(name, "secret12");
-        openLogin();
-        click(R.id.ald_login_account_fast_register);
-        click(R.id.ald_existing_account);
-
-        type(R.id.ald_login_account_username, "");
-        click(R.id.ald_login_pwd_confirm);
+        openAccountLogin();
+        logIn("", "");
         toast(screen.getString(R.string.ald_user_and_pwd_cant_be_empty));
-        type(R.id.ald_login_account_username, name);
-        type(R.id.ald_login_account_password, "wrong123");
-        ShadowToast.reset();
-        click(R.id.ald_login_pwd_confirm);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        logIn(name, "wrong123");
+        toast("wrong password"); // the server's message
         assertFalse(screen.isFinishing());
         assertTrue(game.isEmpty());
 
-        type(R.id.ald_login_account_password, "secret12");
-        click(R.id.ald_login_pwd_confirm);
+        logIn(name, "secret12");
         loggedIn(name, 0);
     }
 
@@ -229,14 +240,31 @@ public class AldUserSDKTest {
     }
 
     @Test
+    public void loginNoticeOfTheInitData() throws Exception {
+        SdkServer.setInit("login_notice", Map.of("title", "Maintenance", "content", "at 2:00"));
+        List<String> fetched = new ArrayList<>();
+        ApiSpace.getInstance().getInitData(gameActivity, () -> fetched.add("init"));
+        waitFor(() -> !fetched.isEmpty());
+        SdkServer.setInit("login_notice", "");
+        try {
+            openLogin();
+            click(R.id.ald_privacy_policy_checkbox);
+            click(R.id.ald_login_account_fast_guest);
+            waitFor(() -> game.size() == 1);
+            TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_title);
+            assertEquals("Maintenance", title.getText().toString());
+        } finally {
+            ApiSpace.getInstance().initResult.setLoginNotice(null);
+        }
+    }
+
+    @Test
     public void forgetPassword() throws Exception {
         String email = newName() + "@mail.test";
         String uid = register(newName(), "secret12");
         call(cb -> ApiClient.getInstance().apiSendEmail(email, ApiClient.SendEmailType.bind_mail, uid, cb));
         call(cb -> ApiClientAccount.getInstance().bindMail(email, Integer.parseInt(uid), "", SdkServer.sentCode(email), cb));
-        openLogin();
-        click(R.id.ald_login_account_fast_register);
-        click(R.id.ald_existing_account);
+        openAccountLogin();
         click(R.id.gowan_login_account_forget_password);
         type(R.id.ald_forget_1_account_edt, email);
         click(R.id.ald_forget_account_btn);
@@ -258,12 +286,8 @@ public class AldUserSDKTest {
     public void autoLoginOfTheSavedAccount() throws Exception {
         String name = newName();
         register(name, "secret12");
-        openLogin();
-        click(R.id.ald_login_account_fast_register);
-        click(R.id.ald_existing_account);
-        type(R.id.ald_login_account_username, name);
-        type(R.id.ald_login_account_password, "secret12");
-        click(R.id.ald_login_pwd_confirm);
+        openAccountLogin();
+        logIn(name, "secret12");
         loggedIn(name, 0);
 
         AldUserInitData.getInstance().mSession = null; // the next start of the game
@@ -287,13 +311,15 @@ public class AldUserSDKTest {
         WebView web = (WebView) webViewPage.getChildAt(0);
         assertEquals(AldUserInitData.getInstance().initResult.getSecretUrl(), shadowOf(web).getLastLoadedUrl());
 
-        for (int tag : new int[]{LoginActivity.OPERATE_HELP, LoginActivity.OPERATE_DECLARE_REGISTER_AGREEMENT}) {
+        int[] tags = {LoginActivity.OPERATE_HELP, LoginActivity.OPERATE_DECLARE_REGISTER_AGREEMENT};
+        String[] urls = {AldUserInitData.getInstance().initResult.getHelpUrl(), AldUserInitData.getInstance().initResult.getAgreementUrl()};
+        for (int i = 0; i < tags.length; i++) {
             View button = new View(screen);
-            button.setTag(tag);
+            button.setTag(tags[i]);
             screen.onClick(button);
             Intent intent = shadowOf(screen).getNextStartedActivity();
             assertEquals(WebviewPageActivity.class.getName(), intent.getComponent().getClassName());
-            assertTrue(intent.getStringExtra("webview_url").startsWith("http"));
+            assertEquals(urls[i], intent.getStringExtra("webview_url"));
         }
     }
 

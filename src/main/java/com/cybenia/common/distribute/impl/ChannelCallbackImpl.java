@@ -161,6 +161,10 @@ public class ChannelCallbackImpl implements IChannelCallback, IOrderCreateDelay 
         } else {
             mBack.onPayFinished(false, null);
         }
+        // the AldPayCallback the game passed to pay hears the result too
+        if (GameSdkImpl.getInstance().mPayCallback != null) {
+            GameSdkImpl.getInstance().mPayCallback.payResult(result);
+        }
     }
 
 

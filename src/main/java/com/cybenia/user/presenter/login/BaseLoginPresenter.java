@@ -21,6 +21,7 @@ import com.cybenia.common.util.futils.FLogger;
 import com.cybenia.common.util.ui.DialogHelper;
 import com.cybenia.sdk.ApiSpace;
 import com.cybenia.sdk.GameSdkImpl;
+import com.cybenia.user.AldUserSDK;
 import com.cybenia.sdk.LPTempData;
 import com.cybenia.sdk.model.AldUserData;
 import com.cybenia.user.AldUserInitData;
@@ -117,6 +118,7 @@ public class BaseLoginPresenter extends BasePresenter {
             }
 
             LPTempData.getInstance().isLogin = true;
+            AldUserSDK.getInstance().isShowFloatWindow(GameSdkImpl.getInstance().mActivity, true);
 
             //登录成功回调
             GameSdkImpl.getInstance().mSdkCallback.onLoginFinished(true, instance);

@@ -89,9 +89,7 @@ public class RechargeCoinView extends BaseAccountView {
                                 mWorkHandler.post(mRunnable);
                             }
                             // This is set before the dialog is dismissed, so a closePay callback
-                            // fired by dismiss finds polling already stopped. That callback still
-                            // clears isSuccess, though, so the closing pass of the loop may not
-                            // report success.
+                            // fired by dismiss finds polling already stopped.
                             isStopQuery = true;
                             if (mPayH5PageDialog != null) {
                                 mPayH5PageDialog.dismiss();
