@@ -92,9 +92,6 @@ public class LdServer {
         if (server != null) {
             return;
         }
-        // The client on a device: Retrofit takes the VM's name to tell Android, and then hands
-        // replies to the main thread, where the screens' callbacks must run.
-        System.setProperty("java.vm.name", "Dalvik");
         // Another run on this machine may hold the port for a while: wait for it, up to 5 minutes.
         for (int i = 0; server == null; i++) {
             try {

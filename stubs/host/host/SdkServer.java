@@ -106,9 +106,16 @@ public class SdkServer {
         table("init").computeIfAbsent("values", k -> new ConcurrentHashMap<>()).put(key, value);
     }
 
-    /** Every request so far, one line each: route and decrypted parameters. */
-    @SuppressWarnings("unchecked")
+    /** Every request so far, one line each: route and decrypted parameters (a copy, safe to read while requests come). */
     public static List<String> requests() {
+        List<String> log = requestLog();
+        synchronized (log) {
+            return new ArrayList<>(log);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> requestLog() {
         return (List<String>) STATE.computeIfAbsent("requests", k -> Collections.synchronizedList(new ArrayList<>()));
     }
 
@@ -144,7 +151,7 @@ public class SdkServer {
             boolean page = "GET".equals(ex.getRequestMethod()) && (route.equals("pay/check") || route.startsWith("pay/page")
                     || route.startsWith("page/"));
             reply = page ? page(route, p, q, base) : route(route, p, base);
-            requests().add(route + " " + p);
+            requestLog().add(route + " " + p);
             JSONObject r = page ? null : new JSONObject(reply);
             System.out.println("[SdkServer] " + ex.getRequestMethod() + " " + route + " " + p + " -> "
                     + (page ? "page" : r.opt("code") + " " + r.optString("msg", r.optString("message"))));
