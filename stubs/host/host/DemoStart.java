@@ -241,6 +241,11 @@ public class DemoStart {
         for (View v : roots) {
             int[] at = new int[2];
             v.getLocationOnScreen(at);
+            if (v != base && at[0] == 0 && at[1] == 0) {
+                // a dialog's window: centred, as a device shows it
+                at[0] = (base.getWidth() - v.getWidth()) / 2;
+                at[1] = (base.getHeight() - v.getHeight()) / 2;
+            }
             canvas.save();
             canvas.translate(at[0], at[1]);
             v.draw(canvas);

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -72,16 +73,16 @@ public class DemoAppTest {
     }
 
     /** The launcher: splash, then the game's main activity named by ALD_GAME_MAIN_ACTIVITY, with SDK init done. */
-    static MainActivity startDemo() throws InterruptedException {
+    static ActivityController<MainActivity> startDemo() throws InterruptedException {
         Robolectric.buildActivity(AldSplashActivity.class).setup();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup();
         until("onInitFinished(true)", () -> logged("ald_game", "初始化成功"));
         return main;
     }
 
     @Test
     public void startShowsTheDeviceAndEveryButtonAndInitFinishes() throws Exception {
-        MainActivity main = startDemo();
+        MainActivity main = startDemo().get();
         String device = ((TextView) main.findViewById(R.id.browser_actions_menu_item_text)).getText().toString();
         assertTrue(device, device.contains(Build.MODEL) && device.contains(Build.MANUFACTURER));
         assertTrue(main.findViewById(R.id.ald_float_main).isShown());
@@ -90,7 +91,7 @@ public class DemoAppTest {
 
     @Test
     public void roleReportsReachTheSdkServerAndRoleLogoutOnlyLogs() throws Exception {
-        MainActivity main = startDemo();
+        MainActivity main = startDemo().get();
         int before = SdkServer.requests().size();
         main.findViewById(R.id.ald_forget_2_get_code).performClick();
         main.findViewById(R.id.ald_forget_2_verity).performClick();
@@ -108,7 +109,7 @@ public class DemoAppTest {
 
     @Test
     public void trackEventReachesFirebaseAndAppsFlyer() throws Exception {
-        MainActivity main = startDemo();
+        MainActivity main = startDemo().get();
         main.findViewById(R.id.ald_float_bt).performClick();
         assertTrue(FirebaseAnalytics.getInstance(main).getLoggedEvents().toString().contains("trackEvent"));
         until("AppsFlyer's event", () -> logged("gowan", "AppsFlyerRequestListener:trackEvent --> onSuccess"));

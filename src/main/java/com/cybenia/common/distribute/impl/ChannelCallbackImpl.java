@@ -83,6 +83,7 @@ public class ChannelCallbackImpl implements IChannelCallback, IOrderCreateDelay 
             loginMode = LoginMode.leidian;
         }
 
+        final LoginMode mode = loginMode;
         ApiClient.getInstance().loginOnThird(loginMode, openid, third_token, new ApiCallBack() {
             @Override
             public void onFinish(String s) {
@@ -99,6 +100,8 @@ public class ChannelCallbackImpl implements IChannelCallback, IOrderCreateDelay 
                     if (!TextUtils.isEmpty(new JSONObject(decryptResult).optString("d"))) {
                         decryptResult = decryptResponseResult(s);
                     }
+                    // the SDK's own screens (account bind) read the session
+                    ApiClient.getInstance().saveDataInDB(mode, "", "", decryptResult);
                     JSONObject dataObject = new JSONObject(decryptResult);
                     AldUserData userData = AldUserData.getInstance();
                     userData.setSign(dataObject.optString("sign"));

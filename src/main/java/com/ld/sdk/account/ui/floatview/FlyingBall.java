@@ -1,6 +1,7 @@
 package com.ld.sdk.account.ui.floatview;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -74,6 +75,7 @@ public class FlyingBall {
         ball.setId(ResIdManger.getResId(activity, "id", "ld_flying_ball"));
         ball.setText(ResIdManger.getResString(activity, "ld_flying_ball_text"));
         ball.setGravity(Gravity.CENTER);
+        ball.setTextColor(Color.WHITE);
         ball.setBackgroundResource(ResIdManger.getResId(activity, "drawable", "ld_flying_ball_bg"));
         ball.setOnClickListener(new View.OnClickListener() {
             @Override
