@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.math.BigInteger;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -29,7 +28,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
-import java.util.concurrent.Executors;
 
 public class LdServer {
     public static final int PORT = 18732;
@@ -92,28 +90,7 @@ public class LdServer {
         if (server != null) {
             return;
         }
-        // Another run on this machine may hold the port for a while: wait for it, up to 5 minutes.
-        for (int i = 0; server == null; i++) {
-            try {
-                server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-            } catch (Exception e) {
-                if (i == 300) {
-                    throw new IllegalStateException("LdServer: port " + PORT + " is taken", e);
-                }
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException ie) {
-                    throw new IllegalStateException(ie);
-                }
-            }
-        }
-        server.createContext("/", LdServer::handle);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "LdServer");
-            t.setDaemon(true);
-            return t;
-        }));
-        server.start();
+        server = Loopback.serve("LdServer", PORT, LdServer::handle);
         System.out.println("LdServer: listening on " + BASE);
     }
 

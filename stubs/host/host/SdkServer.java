@@ -4,7 +4,6 @@ import com.cybenia.common.util.encoder.EncoderUtil;
 import com.cybenia.common.util.encoder.Encryption;
 import com.cybenia.common.util.encoder.StrUtil;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -12,8 +11,6 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -24,7 +21,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -50,44 +46,11 @@ public class SdkServer {
             if (STATE.containsKey("server")) {
                 return;
             }
-            try {
-                HttpServer server = bind();
-                server.createContext("/", SdkServer::handle);
-                server.setExecutor(Executors.newCachedThreadPool(r -> {
-                    Thread t = new Thread(r, "SdkServer");
-                    t.setDaemon(true);
-                    return t;
-                }));
-                server.start();
-                STATE.put("server", server);
-                // the game's product list as the server is set up with it (the demo sells com.test); orders add theirs
-                Map<String, Object> demo = new ConcurrentHashMap<>();
-                demo.put("price", "0.99");
-                table("products").putIfAbsent("com.test", demo);
-            } catch (IOException e) {
-                throw new IllegalStateException("SdkServer cannot listen on " + PORT, e);
-            }
-        }
-    }
-
-    // Another test run on this machine may hold the port for a while: wait for it, up to five minutes.
-    private static HttpServer bind() throws IOException {
-        for (int i = 0; ; i++) {
-            try {
-                return HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-            } catch (BindException e) {
-                if (i == 1500) {
-                    throw e;
-                }
-                if (i == 0) {
-                    System.out.println("[SdkServer] port " + PORT + " is in use, waiting");
-                }
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException ie) {
-                    throw e;
-                }
-            }
+            STATE.put("server", Loopback.serve("SdkServer", PORT, SdkServer::handle));
+            // the game's product list as the server is set up with it (the demo sells com.test); orders add theirs
+            Map<String, Object> demo = new ConcurrentHashMap<>();
+            demo.put("price", "0.99");
+            table("products").putIfAbsent("com.test", demo);
         }
     }
 

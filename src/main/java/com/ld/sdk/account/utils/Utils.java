@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 
+import com.ld.sdk.common.util.LdUtils;
 import com.ld.sdk.common.util.ResIdManger;
 
 import java.util.HashMap;
@@ -45,7 +46,7 @@ public class Utils {
     }
 
     public static boolean isEmptyString(String str) {
-        return str == null || str.trim().length() == 0;
+        return LdUtils.isEmptyString(str);
     }
 
     public static String getResString(Context context, String name) {
