@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.cybenia.common.util.Utils;
@@ -15,6 +16,7 @@ import com.cybenia.sdk.AldGameManger;
 import com.cybenia.sdk.model.RoleData;
 import com.cybenia.user.AldChannel;
 import com.cybenia.user.AldUserSDK;
+import com.cybenia.user.view.ui.dialog.TipsDialog;
 import com.pokemon66.ld.R;
 
 import org.junit.Test;
@@ -25,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The review dialog, the float button's menu and the splash, each as the game reaches it. */
+/** The review dialog, the float button's menu, the hint dialog and the splash, each as the game reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkScreensTest {
 
@@ -83,5 +85,20 @@ public class SdkScreensTest {
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.cybenia.overseas.demo.MainActivity", main.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void hintDialogShowsItsMessageBelowTheTitleWithOrWithoutTheCloseIcon() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        for (boolean close : new boolean[]{false, true}) {
+            TipsDialog dialog = new TipsDialog(game, close, false);
+            dialog.setTitleText("Notice");
+            dialog.setContentText("Please log in first");
+            dialog.show();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(dialog.tvContentView.getTop() >= dialog.tvTitleView.getBottom());
+            assertTrue(dialog.tvContentView.getTop() >= dialog.findViewById(R.id.iv_close).getBottom());
+            dialog.dismiss();
+        }
     }
 }
