@@ -11,9 +11,12 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,8 +44,9 @@ import java.util.concurrent.TimeUnit;
  * The demo's start launcher, standing in for a device: Robolectric is the host. It starts the stand-in servers,
  * runs the launcher activity (or -Dactivity=class), lets init finish, prints the app's log lines and toasts as they
  * come, follows the activities the app starts, saves a screenshot (-Dshot, default target/demo.png) and, given
- * -Dscript=file, runs its steps in order: click <id name or visible text>, type <id name> <text>, back, wait <ms>,
- * shot <file.png>, start <activity class>. Run it with the README's start command; it is not one of the tests.
+ * -Dscript=file, runs its steps in order: click <id name or visible text>, type <id name> <text>, code <id name>
+ * <address>, back, wait <ms>, shot <file.png>, start <activity class>. Run it with the README's start command; it
+ * is not one of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,14 +100,19 @@ public class DemoStart {
                 if (v == null) {
                     System.out.println("  no view: " + line.substring(6).trim());
                 } else {
-                    v.performClick();
+                    tap(v);
                 }
                 break;
             case "type":
                 ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
                 break;
+            case "code":
+                // what the user reads in the mail: the code the stand-in servers last sent to that address
+                String sent = LdServer.mailCode(w[2]);
+                ((EditText) find(w[1])).setText(sent != null ? sent : SdkServer.sentCode(w[2]));
+                break;
             case "back":
-                View root = topRoot();
+                View root = focusRoot();
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
@@ -187,17 +196,44 @@ public class DemoStart {
         return roots;
     }
 
-    private static View topRoot() {
+    /** The topmost window that can take the focus, where a device sends keys. */
+    private static View focusRoot() {
         List<View> roots = roots();
-        return roots.get(roots.size() - 1);
+        int i = roots.size() - 1;
+        while (i > 0 && (params(roots.get(i)).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) {
+            i--;
+        }
+        return roots.get(i);
     }
 
-    /** The topmost window's view with that id name, or else with that visible text. */
+    private static WindowManager.LayoutParams params(View root) {
+        return (WindowManager.LayoutParams) root.getLayoutParams();
+    }
+
+    /** A person's tap: touch down, then up, at the view's centre, sent to the window that holds it. */
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * The view with that id name, or else with that visible text, in the windows a person can reach: from the top
+     * down to the topmost activity's window.
+     */
     private static View find(String what) {
         List<View> roots = roots();
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(what, "id", RuntimeEnvironment.getApplication().getPackageName());
-        for (int i = roots.size() - 1; i >= 0; i--) {
+        int bottom = roots.size() - 1;
+        while (bottom > 0 && params(roots.get(bottom)).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+            bottom--;
+        }
+        for (int i = roots.size() - 1; i >= bottom; i--) {
             View v = id != 0 ? roots.get(i).findViewById(id) : null;
             if (v == null || !v.isShown()) {
                 v = byText(roots.get(i), what);
