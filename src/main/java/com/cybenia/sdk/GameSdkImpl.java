@@ -69,7 +69,7 @@ public class GameSdkImpl {
 
     /**
      * Keeps the activity and callback, records the requested orientation, and takes a screen-dim
-     * wake lock that nothing here ever releases. Channel init is deferred until the advertising id
+     * wake lock that onDestroy releases. Channel init is deferred until the advertising id
      * is stored.
      */
     public void init(final Activity activity, final AldGameManger.SDKCallback sdkCallback) {
@@ -153,6 +153,9 @@ public class GameSdkImpl {
 
     public void onDestroy(Activity context) {
         mImpl.onDestroy(context);
+        if (mwakeLock != null && mwakeLock.isHeld()) {
+            mwakeLock.release();
+        }
     }
 
     //提交评论

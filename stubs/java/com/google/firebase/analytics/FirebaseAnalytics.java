@@ -13,6 +13,7 @@ import java.util.List;
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
     private final List<String> events = new ArrayList<>();
+    private final List<Bundle> params = new ArrayList<>();
 
     private FirebaseAnalytics() {
     }
@@ -28,6 +29,7 @@ public final class FirebaseAnalytics {
         String event = name + " " + (params == null ? "{}" : params.toString());
         synchronized (events) {
             events.add(event);
+            this.params.add(params == null ? new Bundle() : new Bundle(params));
         }
         Log.d("FirebaseAnalytics", "logEvent " + event);
     }
@@ -36,6 +38,13 @@ public final class FirebaseAnalytics {
     public List<String> getLoggedEvents() {
         synchronized (events) {
             return new ArrayList<>(events);
+        }
+    }
+
+    /** The parameters of the events logged so far, in the same order, with their value types. */
+    public List<Bundle> getLoggedParams() {
+        synchronized (events) {
+            return new ArrayList<>(params);
         }
     }
 

@@ -371,8 +371,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 break;
             }
 
-            // Clicking here starts a pay request with fixed test values; only uid comes from the
-            // login.
+            // Clicking here starts a pay request with fixed test values; uid comes from the login
+            // and the product id from the pay field (com.test while it is empty).
             case R.id.ald_forget_1_account_edt: {
                 //支付
                 OrderInfo payInfo = new OrderInfo();
@@ -382,7 +382,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 payInfo.setRoleName("roleName" + "roleId");
                 payInfo.setRoleLevel("1");
                 payInfo.setProductDesc("商品描述");
-                payInfo.setProducId("com.test");
+                payInfo.setProducId(TextUtils.isEmpty(ProducId) ? "com.test" : ProducId);
                 payInfo.setCallbackURL("callbackUrl");
                 payInfo.setCallbackInfo("透传参数");
                 payInfo.setAmount(0.99);

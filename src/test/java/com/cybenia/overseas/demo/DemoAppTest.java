@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -82,11 +83,25 @@ public class DemoAppTest {
 
     @Test
     public void startShowsTheDeviceAndEveryButtonAndInitFinishes() throws Exception {
-        MainActivity main = startDemo().get();
+        ActivityController<MainActivity> game = startDemo();
+        MainActivity main = game.get();
         String device = ((TextView) main.findViewById(R.id.browser_actions_menu_item_text)).getText().toString();
         assertTrue(device, device.contains(Build.MODEL) && device.contains(Build.MANUFACTURER));
         assertTrue(main.findViewById(R.id.ald_float_main).isShown());
         assertTrue(main.findViewById(R.id.fragment_container_view_tag).isShown());
+        // init's screen wake lock lasts until the game is destroyed
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        game.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void payOrdersTheProductTypedIntoThePayField() throws Exception {
+        MainActivity main = startDemo().get();
+        ((TextView) main.findViewById(R.id.ald_forget_1_account)).setText("gems60");
+        main.findViewById(R.id.ald_forget_1_account_edt).performClick();
+        until("the order request", () -> SdkServer.requests().stream().anyMatch(r -> r.startsWith("pay/order_create")
+                && r.contains("\"product_id\":\"gems60\"")));
     }
 
     @Test

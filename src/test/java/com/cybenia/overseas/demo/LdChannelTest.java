@@ -17,7 +17,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cybenia.common.distribute.impl.ChannelCallbackImpl;
 import com.cybenia.sdk.AldGameManger;
+import com.cybenia.sdk.ApiSpace;
 import com.cybenia.sdk.GameSdkImpl;
 import com.cybenia.sdk.model.AldUserData;
 import com.cybenia.sdk.model.OrderInfo;
@@ -27,6 +29,7 @@ import com.ld.sdk.account.LdAccountMgr;
 import com.ld.sdk.account.ui.dialog.PayDialog2;
 import com.pokemon66.ld.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
 
 import host.LdServer;
@@ -138,6 +142,57 @@ public class LdChannelTest {
         until("the pay result", () -> paid[0] != null);
         assertTrue(paid[0]);
         assertTrue(logged(MainActivity.TAG, "充值成功 "));
+    }
+
+    /**
+     * ChannelCallbackImpl's own jobs: an order asked for by the channel goes out as the logged-in user, a login the SDK
+     * server can't be reached for ends as failed, and an order notice leaves no thread running.
+     */
+    @Test
+    public void channelCallbackOrdersAsTheUserFailsAnUnansweredLoginAndEndsNoticeThreads() throws Exception {
+        MainActivity main = loggedIn();
+        Boolean[] login = {null};
+        ChannelCallbackImpl callback = new ChannelCallbackImpl(main, new AldGameManger.SDKCallback() {
+            public void onInitFinished(boolean isSuccess) {
+            }
+
+            public void onLoginFinished(boolean loginStatus, AldUserData aldUserData) {
+                login[0] = loginStatus;
+            }
+
+            public void onLogout() {
+            }
+
+            public void onPayFinished(boolean payStatus, OrderInfo orderInfo) {
+            }
+
+            public void onExit(boolean isGameExit) {
+            }
+        }, GameSdkImpl.getInstance().getCommonInterfaceImpl(), null);
+
+        OrderInfo order = new OrderInfo();
+        order.setProducId("gems7");
+        order.setAmount(7.0);
+        String[] reply = {null};
+        callback.getOrderId(new JSONObject().put("pay_type", "card"), order, result -> reply[0] = result);
+        until("the order", () -> reply[0] != null);
+        assertEquals(reply[0], 0, new JSONObject(reply[0]).getInt("code"));
+        assertTrue(SdkServer.requests().stream().anyMatch(r -> r.startsWith("pay/order_create")
+                && r.contains("\"user_id\":\"" + AldUserData.getInstance().getUserId() + "\"") && r.contains("\"pay_type\":\"card\"")));
+
+        String apiUrl = ApiSpace.apiUrl;
+        ApiSpace.apiUrl = "http://127.0.0.1:1/";
+        try {
+            callback.onLoginFinish(true, new JSONObject().put(ChannelCallbackImpl.KEY_OPEN_ID, "1").put(ChannelCallbackImpl.KEY_TOKEN, "t"), null);
+            until("the login result", () -> login[0] != null);
+        } finally {
+            ApiSpace.apiUrl = apiUrl;
+        }
+        assertFalse(login[0]);
+
+        callback.noticeOrder(new JSONObject());
+        until("no notice thread", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(e -> e.getClassName().startsWith(ChannelCallbackImpl.class.getName()))));
     }
 
     @Test

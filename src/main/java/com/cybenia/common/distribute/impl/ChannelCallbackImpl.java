@@ -113,6 +113,7 @@ public class ChannelCallbackImpl implements IChannelCallback, IOrderCreateDelay 
                     mBack.onLoginFinished(true, userData);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mBack.onLoginFinished(false, null);
                 }
 
             }
@@ -151,7 +152,7 @@ public class ChannelCallbackImpl implements IChannelCallback, IOrderCreateDelay 
     @Override
     public void getOrderId(JSONObject jsonObject, OrderInfo orderInfo, ApiCallBack resultInfoCallBack) {
 
-        ApiClient.getInstance().apiOrderCreate("userid", orderInfo, "paytype", resultInfoCallBack);
+        ApiClient.getInstance().apiOrderCreate(AldUserData.getInstance().getUserId(), orderInfo, jsonObject.optString("pay_type", null), resultInfoCallBack);
 
 
     }
@@ -178,6 +179,7 @@ public class ChannelCallbackImpl implements IChannelCallback, IOrderCreateDelay 
             @Override
             public void run() {
                 Looper.prepare();
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         });

@@ -21,7 +21,7 @@ public class ActivityAdapter implements IActivityAdapter {
 
     /**
      * Looks up a resource id in the host package by name and type; it needs onApplicationInit to
-     * have run, and throws NullPointerException after onDestroy clears mContext.
+     * have run.
      */
     public static int getResId(String name, String defType) {
         return mContext.getResources().getIdentifier(name, defType, mContext.getPackageName());
@@ -38,7 +38,8 @@ public class ActivityAdapter implements IActivityAdapter {
     public static String TAG = ""; 
 
     /**
-     * Static, so onDestroy of any activity clears the context for every caller of getResId.
+     * Static and shared by every caller of getResId; an activity's onDestroy clears it only if it
+     * is that activity.
      */
     public static Context mContext;
 
@@ -89,7 +90,9 @@ public class ActivityAdapter implements IActivityAdapter {
     @Override
     public void onDestroy(Activity act) {
     	Log.d(TAG, "onDestroy");
-        mContext = null;
+        if (mContext == act) {
+            mContext = null;
+        }
     }
 
     @Override

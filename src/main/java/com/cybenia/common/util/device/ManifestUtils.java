@@ -44,7 +44,7 @@ public class ManifestUtils {
         ApplicationInfo info = null;
         try {
             info = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return (int) info.metaData.get(name);
+            return info.metaData.getInt(name);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -159,8 +159,7 @@ public class ManifestUtils {
 
         Properties properties = new Properties();
         AssetManager am = context.getAssets();
-        try {
-            InputStream ins = am.open(propertiesFileName);
+        try (InputStream ins = am.open(propertiesFileName)) {
             properties.load(ins);
 
             return properties.getProperty(key);

@@ -125,11 +125,12 @@ public class ThreadManager {
 						while (true) {
 							try {
 								Runnable task = queue.take();
-								// A task that throws ends the worker loop and workerStarted stays
-								// true, so later queued tasks would never run.
+								// A task that throws ends only itself; the worker goes on with the next.
 								task.run();
 							} catch (InterruptedException e) {
 								break;
+							} catch (RuntimeException e) {
+								e.printStackTrace();
 							}
 						}
 					}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.appsflyer.AppsFlyerLib;
@@ -52,6 +53,7 @@ public class AdvertSdkObserverTest {
         api.notifyAdvertReport(app, AdvertStatusEnum.SDK_INIT, null);
         api.notifyAdvertReport(app, AdvertStatusEnum.GAME_LOGIN_ROLE, null);
         api.trackEvent(app, "stage_clear", "10");
+        api.notifyAdvertReport(app, AdvertStatusEnum.SDK_PAY_FINISH, "0.99");
 
         List<String> af = AppsFlyerLib.getInstance().getLoggedEvents();
         af = af.subList(af0, af.size());
@@ -61,6 +63,9 @@ public class AdvertSdkObserverTest {
         fb = fb.subList(fb0, fb.size());
         assertTrue(fb.toString(), fb.contains("login Bundle[{}]"));
         assertTrue(fb.toString(), fb.contains("stage_clear Bundle[{stage_clear=10}]"));
+        // the purchase's price as a number, which analytics counts as revenue
+        List<Bundle> params = FirebaseAnalytics.getInstance(app).getLoggedParams();
+        assertEquals(0.99, (Double) params.get(params.size() - 1).get(FirebaseAnalytics.Param.PRICE), 0);
     }
 
     /** AppsFlyer's rules: an event goes once per install unless reportType is "0"; the login funnel stops once the login data is sent. */

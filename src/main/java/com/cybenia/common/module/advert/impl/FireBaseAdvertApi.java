@@ -63,7 +63,7 @@ public class FireBaseAdvertApi implements AdvertSdkObserver {
                 break;
             case SDK_PAY_FINISH: {
                 //上报充值
-                bundle.putString(FirebaseAnalytics.Param.PRICE, data.toString());
+                bundle.putDouble(FirebaseAnalytics.Param.PRICE, Double.parseDouble(data.toString()));
                 bundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.PURCHASE, bundle);
                 FLogger.d(TAG + " 上报充值:" + data.toString());
