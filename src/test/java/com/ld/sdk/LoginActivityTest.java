@@ -170,6 +170,14 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aFourLetterNameThenAPasswordEnablesLogin() {
+        LoginActivity screen = open();
+        type(screen, "login_account_username", "abcd");
+        type(screen, "login_account_password", "secret1");
+        assertTrue(view(screen, "login_account_login").isEnabled());
+    }
+
+    @Test
     public void quickRegisterRegistersTheFilledInAccountAndLogsIn() {
         LoginActivity screen = open();
         view(screen, "register_view").performClick();

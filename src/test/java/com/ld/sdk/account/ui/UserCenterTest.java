@@ -263,6 +263,29 @@ public class UserCenterTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ld_flying_ball).getVisibility());
     }
 
+    private static long bindReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.intentFilter.hasAction("bind_google_action")).count();
+    }
+
+    @Test
+    public void googleRowKeepsOneBindReceiverThatGoesWithTheBindOrThePage() {
+        login("USERNAME");
+        Dialog centre = openCentre();
+        page(centre).findViewById(R.id.google_account_layout).performClick();
+        centre.findViewById(R.id.ld_center_close_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, bindReceivers());
+
+        View account = page(openCentre());
+        account.findViewById(R.id.google_account_layout).performClick();
+        account.findViewById(R.id.google_account_layout).performClick();
+        assertEquals(1, bindReceivers());
+        activity.sendBroadcast(new Intent("bind_google_action").putExtra("token", "google-token").putExtra("googleAccount", "bob@gmail.test"));
+        await(() -> "bob@gmail.test".equals(account.findViewById(R.id.google_account_status_tv).getTag()));
+        assertEquals(0, bindReceivers());
+    }
+
     @Test
     public void bindEmailWithTheMailedCodeAndAWrongCodeGivesTheServersMessage() {
         login("GOOGLE");
@@ -345,6 +368,24 @@ public class UserCenterTest {
         rechargeAndPay(centre, 1);
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
         await(() -> text(page(centre), R.id.ld_coin_tv).equals("120"));
+    }
+
+    @Test
+    public void lastProductIsPickedAndTheOtherAmountsRowOpensTheProductPage() {
+        login("USERNAME");
+        Dialog centre = openCentre();
+        View recharge = openRecharge(centre);
+        AdapterView<?> products = recharge.findViewById(R.id.customize_money);
+        int last = products.getAdapter().getCount() - 1;
+        View other = products.getAdapter().getView(last, null, products);
+        assertEquals(View.VISIBLE, other.findViewById(R.id.other_amount_tx).getVisibility());
+        other.findViewById(R.id.item_layout).performClick();
+        assertEquals(LdServer.BASE + "/page/product", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        products.getAdapter().getView(last - 1, null, products).findViewById(R.id.item_layout).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        recharge.findViewById(R.id.place_order_btn).performClick();
+        assertEquals(View.GONE, recharge.findViewById(R.id.select_recharge_amount_layout).getVisibility());
     }
 
     @Test

@@ -112,6 +112,9 @@ public class AccountManagerView extends BaseAccountView {
                 if (mGoogleAccountStatusTv.getText().toString()
                         .equals(ResIdManger.getResString(mContext, "ld_unbound_text"))) {
                     try {
+                        if (mBindGoogleBroadcastReceiver != null) {
+                            mContext.unregisterReceiver(mBindGoogleBroadcastReceiver);
+                        }
                         mBindGoogleBroadcastReceiver = new BindGoogleBroadcastReceiver();
                         IntentFilter filter = new IntentFilter();
                         filter.addAction("bind_google_action");
@@ -213,7 +216,18 @@ public class AccountManagerView extends BaseAccountView {
             }
             if (mBindGoogleBroadcastReceiver != null) {
                 mContext.unregisterReceiver(mBindGoogleBroadcastReceiver);
+                mBindGoogleBroadcastReceiver = null;
             }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // a bind left unfinished: its receiver goes with the page
+        if (mBindGoogleBroadcastReceiver != null) {
+            mContext.unregisterReceiver(mBindGoogleBroadcastReceiver);
+            mBindGoogleBroadcastReceiver = null;
         }
     }
 

@@ -90,7 +90,10 @@ public class OrdersAccountView extends BaseAccountView {
                 if (null != userIndex && !userIndex.isEmpty()) {
                     mPayOrderBeans = userIndex;
                 }
-                setOrderData();
+                // a reply that comes after a switch to the other tab is only kept
+                if (my_radiogroup.getCheckedRadioButtonId() == my_radiogroup.getChildAt(0).getId()) {
+                    setOrderData();
+                }
             }
         });
 
@@ -119,7 +122,9 @@ public class OrdersAccountView extends BaseAccountView {
                     if (null != userIndex && !userIndex.isEmpty()) {
                         mConsumptionOrderBeans = userIndex;
                     }
-                    setConsumptionOrder();
+                    if (my_radiogroup.getCheckedRadioButtonId() == my_radiogroup.getChildAt(1).getId()) {
+                        setConsumptionOrder();
+                    }
                 }
             });
         } else {
@@ -202,12 +207,11 @@ public class OrdersAccountView extends BaseAccountView {
                 try {
                     OrderBean.DataBean orderBean = itemList.get(i);
                     String orderStatus = orderBean.orderStatus;
-                    // Only SUCCESS and ORDER_CLOSE are translated; any other status is shown as
-                    // sent. A null status throws and is caught below, leaving the reused row with
-                    // its old text.
-                    if (orderStatus.equals("SUCCESS")) {
+                    // Only SUCCESS and ORDER_CLOSE are translated; any other status, null too, is
+                    // shown as sent.
+                    if ("SUCCESS".equals(orderStatus)) {
                         orderStatus = ResIdManger.getResString(mContext, "ld_success_text");
-                    } else if (orderStatus.equals("ORDER_CLOSE")) {
+                    } else if ("ORDER_CLOSE".equals(orderStatus)) {
                         orderStatus = ResIdManger.getResString(mContext, "ld_order_close_text");
                     }
                     if (isPay) {

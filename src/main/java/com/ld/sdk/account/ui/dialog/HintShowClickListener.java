@@ -16,9 +16,10 @@ class HintShowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Each click queues another hide task, so rapid clicks can produce more than one toast
-        // five seconds later.
+        // Each click replaces the pending hide task, so it runs once, five seconds after the last
+        // click.
         layout.setVisibility(View.VISIBLE);
+        layout.removeCallbacks(hideTask);
         layout.postDelayed(hideTask, 5000);
     }
 }

@@ -29,9 +29,9 @@ public class MsgDialog implements View.OnClickListener {
 
     public MsgDialog(Activity context, List<AccountMsgInfo> list, boolean isGameMsg, ToggleListener callback) {
         mContext = context;
-        // A null list shows nothing, and a finishing activity gets no dialog, which avoids showing
-        // a window for a dead activity.
-        if (list != null) {
+        // A null list, or an empty list of game notices, shows nothing, and a finishing activity
+        // gets no dialog, which avoids showing a window for a dead activity.
+        if (list != null && !(isGameMsg && list.isEmpty())) {
             if (context != null && !context.isFinishing()) {
                 View viewContentLayout = LayoutInflater.from(mContext).inflate(ResIdManger.getResId(mContext, "layout", "ld_dialog_msg_layout"), null);
 
@@ -50,7 +50,7 @@ public class MsgDialog implements View.OnClickListener {
                 TextView title_name = (TextView) ResIdManger.getResViewId(mContext, "title_name", viewContentLayout);
                 if (!isGameMsg) {
                     // Guards get(0) for an empty list in the non-game path; the game path below
-                    // reads get(0) without this check.
+                    // never gets an empty list.
                     if (list.size() > 0) {
                         title_name.setText(list.get(0).msgTitle == null ? "新消息" : list.get(0).msgTitle);
                     }

@@ -143,7 +143,7 @@ public class BaseStackView {
         int index_start2 = text2.indexOf("%2");
         int index_end2 = text2.lastIndexOf("%2") - 2;
         String text3 = text2.replace("%2", "");
-        mStyledText.append(text3);
+        mStyledText = new SpannableStringBuilder(text3);
 
         // 33 and 35 become the tags the listener receives when the first or second phrase is
         // tapped.
@@ -165,9 +165,9 @@ public class BaseStackView {
             new ForegroundColorSpan(Color.parseColor("#999999")), start,
             end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         String keyword = text.substring(start, end);
-        // The phrase is compiled as a regex, so every occurrence in the text becomes clickable,
-        // not only the marked range.
-        Pattern pattern = Pattern.compile(keyword);
+        // The phrase is matched as plain text, and every occurrence in the text becomes
+        // clickable, not only the marked range.
+        Pattern pattern = Pattern.compile(Pattern.quote(keyword));
         Matcher matcher = pattern.matcher(text);
 
         while (matcher.find()) {

@@ -193,9 +193,8 @@ public class EmailLoginView extends BaseStackView implements View.OnClickListene
                 if (text.equals("")) {
                     passwordET.setText("");
                 }
-                // Enabling needs a username of at least 4 characters and a password of at least 6.
-                // The password branch below asks for 6 in both fields, so a 4 or 5 character name
-                // can enable the button from here but not from the password field.
+                // Enabling needs a username of at least 4 characters and a password of at least 6,
+                // whichever field changes.
                 loginBtn.setEnabled(length < 4 || passwordET.getText().toString().length() < 6 ? false : true);
                 // Any change to the username after auto-fill breaks the link to the stored token,
                 // so the stored credentials and the padding are reset.
@@ -216,7 +215,7 @@ public class EmailLoginView extends BaseStackView implements View.OnClickListene
                     if (!LdReportDataMgr.getInstance().isAdServing()) {
                         seePwdImg.setVisibility(length == 0 ? View.GONE : View.VISIBLE);
                     }
-                    loginBtn.setEnabled(length < 6 ||  userName.getText().toString().length() < 6 ? false : true);
+                    loginBtn.setEnabled(length < 6 ||  userName.getText().toString().length() < 4 ? false : true);
                 }
             }
         }

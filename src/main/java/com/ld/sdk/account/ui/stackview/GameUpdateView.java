@@ -77,6 +77,7 @@ public class GameUpdateView extends BaseStackView {
                 LdUtils.installApk(mContext, mDownloadPath);
             } else {
                 LdToastUitl.ToastMessage(mContext, "安装出错");
+                download_btn.setText("重新更新");
             }
         }
 
@@ -84,7 +85,7 @@ public class GameUpdateView extends BaseStackView {
         public void error() {
             errorCount++;
             download_btn.setVisibility(View.VISIBLE);
-            if (errorCount > 4) {
+            if (errorCount <= 4) {
                 progress_text.setText("下载出错");
                 download_btn.setText("重新更新");
             } else {
