@@ -140,8 +140,8 @@ public class PluginConfigLoader {
                         String tag = parser.getName();
                         if ("plugin".equals(tag)) {
                             PluginInfo info = new PluginInfo();
-                            // Throws IndexOutOfBoundsException if the plugin tag has no
-                            // attributes; that is not caught here.
+                            // Throws IndexOutOfBoundsException if the plugin tag has fewer
+                            // than two attributes; it is caught below and null is returned.
                             info.pluginName = parser.getAttributeValue(0);
                             info.displayName = parser.getAttributeValue(1);
                             Log.d("LdMgUtil","Curr Supported Plugin: " + info.displayName + "; pluginName:" + info.pluginName);
@@ -155,8 +155,10 @@ public class PluginConfigLoader {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
         }
-        // Reached on a parse error or when the document has no plugin tag.
+        // Reached on a parse error, a plugin tag short of attributes, or no plugin tag.
         return null;
     }
 }

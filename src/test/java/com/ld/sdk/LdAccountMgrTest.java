@@ -188,6 +188,7 @@ public class LdAccountMgrTest {
         assertEquals("1001 Wrong verification code", listen(l -> mgr.bindEmail(email, "000000x", l)));
         assertEquals("1000 success", listen(l -> mgr.bindEmail(email, LdServer.mailCode(email), l)));
         assertTrue(mgr.getCurSession().isBindEmail);
+        assertEquals("Wrong password", login("USERNAME", email, "12345678")[0]);
     }
 
     @Test

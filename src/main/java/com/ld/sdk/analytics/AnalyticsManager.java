@@ -80,6 +80,7 @@ public class AnalyticsManager
     {
         if (!isEnabled)
         {
+            pendingEvents.remove(eventIdx);
             return;
         }
         PendingEvent pendingEvent = pendingEvents.get(eventIdx);

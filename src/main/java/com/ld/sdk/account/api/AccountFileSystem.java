@@ -324,7 +324,6 @@ public class AccountFileSystem {
                     PublicUserInfo info = list.get(i);
                     JSONObject user = new JSONObject();
                     user.put("userName", info.username);
-                    user.put("password", info.password);
                     user.put("loginInfo", info.login_info);
                     user.put("loginWay", info.login_way);
                     user.put("portrait_url", info.portrait_url);

@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
+import java.util.UUID;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -143,7 +144,8 @@ public class ApiClient {
         paramMap.put("loginMode", logingMode);
         if (logingMode.equals("EMAIL")) {
             paramMap.put("email", userName);
-            paramMap.put("pwd", Md5Util.md5("12345678"));
+            // The bind sets no password the user knows: a random one, never a fixed one.
+            paramMap.put("pwd", Md5Util.md5(UUID.randomUUID().toString()));
         }
         paramMap.put("time", getCurrentTime());
         paramMap.put("userId", uid);

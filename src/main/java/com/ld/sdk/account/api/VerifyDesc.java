@@ -227,11 +227,11 @@ public class VerifyDesc {
     }
 
     /**
-     * The local part allows '-', '|' or '.' after each run of letters and digits; the top-level
+     * The local part allows one '-', '|' or '.' between letters and digits; the top-level
      * domain must be at least two letters. A null email throws.
      */
     public static boolean isEmail(String email){
-        String str="^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+        String str="^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
         return email.matches(str);
     }
 

@@ -203,9 +203,9 @@ public class UserDataBase {
 
 	private Session getSession(Cursor cursor) {
 		Session m = new Session();
-		// Stored ids carry an "ld" prefix added in parseContentValues; replace strips every "ld"
-		// occurrence, not just the leading one, and a null column throws here.
-		m.sessionId = cursor.getString((cursor.getColumnIndex(USERID))).replace("ld", "");
+		// Stored ids carry an "ld" prefix added in parseContentValues; only that prefix is
+		// stripped, and a null column throws here.
+		m.sessionId = cursor.getString((cursor.getColumnIndex(USERID))).replaceFirst("^ld", "");
 		m.userName = (cursor.getString(cursor.getColumnIndex(USERNAME)));
 		m.mobile = (cursor.getString(cursor.getColumnIndex(MOBILE)));
 		m.email = (cursor.getString(cursor.getColumnIndex(EMAIL)));
@@ -214,7 +214,7 @@ public class UserDataBase {
 		m.hideBindPhone = (cursor.getInt(cursor.getColumnIndex(HIDEBINDPHONE)));
 		m.loginWay = (cursor.getInt(cursor.getColumnIndex(LOGINWAY)));
 		m.loginInfo = (cursor.getString(cursor.getColumnIndex(LOGININFO)));
-		m.ldUserId = (cursor.getString(cursor.getColumnIndex(LDUSERID))).replace("ld", "");
+		m.ldUserId = (cursor.getString(cursor.getColumnIndex(LDUSERID))).replaceFirst("^ld", "");
 		m.loginMode = (cursor.getString(cursor.getColumnIndex(LOGIN_MODE)));
 		m.avatarUrl = (cursor.getString(cursor.getColumnIndex(PORTRAIT_URL)));
 		m.nickName = (cursor.getString(cursor.getColumnIndex(NICK_NAME)));

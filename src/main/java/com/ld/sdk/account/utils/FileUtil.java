@@ -252,9 +252,8 @@ public class FileUtil {
 		String result = null;
 		if (sdcardAvailable()) {
 			init(fileName);
-			try
+			try (BufferedReader bufferedReader = new BufferedReader(new FileReader(new File(fileName))))
 			{
-				BufferedReader bufferedReader = new BufferedReader(new FileReader(new File(fileName)));
 				StringBuffer buffer = new StringBuffer();
 				String str;
 				// readLine drops line breaks, so the decrypted text is built from the joined

@@ -50,8 +50,7 @@ public class ImgSaveUtils {
             dir.mkdir();
         }
         File file = new File(dir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 60 has no effect; the result is whether
             // compress succeeded.
             quality = bmp.compress(Bitmap.CompressFormat.PNG, 60, fos);
@@ -82,6 +81,9 @@ public class ImgSaveUtils {
         ContentResolver resolver = context.getContentResolver();
         boolean state = false;
         final Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri == null) {
+            return false;
+        }
         try {
             try (OutputStream out = resolver.openOutputStream(uri)) {
                 if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, out)) {
@@ -109,10 +111,8 @@ public class ImgSaveUtils {
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            // labelRes is 0 when the label is a literal string, so getString throws, this catches
-            // it and returns null, and the file name then starts with "null".
-            int labelId = packageInfo.applicationInfo.labelRes;
-            return context.getResources().getString(labelId);
+            // The label is read whether it is a resource or a literal string.
+            return packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

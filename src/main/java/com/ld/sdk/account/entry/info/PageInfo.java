@@ -15,7 +15,7 @@ public class PageInfo implements Serializable {
     public Page page;
 
 
-    public static class Page {
+    public static class Page implements Serializable {
         /**
          * size : 5
          * current : 1

@@ -107,7 +107,7 @@ public class BreakpointStore implements InfoCache.InfoFactory<BreakpointStore.Br
         if (info == null)
             return;
         // Only resumable records are marked clean; a non-resumable record stays dirty.
-        if (info.resumable && info.dirty) {
+        if (Boolean.TRUE.equals(info.resumable) && Boolean.TRUE.equals(info.dirty)) {
             info.dirty = false;
         }
         if (listener != null)

@@ -65,7 +65,9 @@ public class InfoCache<T extends InfoCache.CacheItem> {
         }
 
         if (store == null) {
-            store = entries.get(taskId);
+            synchronized (this) {
+                store = entries.get(taskId);
+            }
         }
 
         // When the item is missing and caching is off, this returns null and nothing is stored.
