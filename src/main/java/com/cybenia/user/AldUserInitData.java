@@ -62,9 +62,9 @@ public class AldUserInitData {
         if (initResult == null) {
             String json = Utils.FileUtil.getInitData(context);
             initResult = InitResult.parseJson(json);
-            // On failure initResult still holds the parsed object with its error code, so a later
-            // call skips parsing and returns it without showing the notice.
+            // A failed result is not kept, so the next call parses the file again.
             if (initResult == null || initResult.getCode() != 0) {
+                initResult = null;
                 return null;
             }
             // The notice is shown only on the first successful parse, never on later calls that

@@ -204,7 +204,7 @@ public class AldUserSDK implements IChannel {
                             AdvertSdkObserverApi.getInstance().notifyAdvertReport(activity, AdvertStatusEnum.SDK_CREATE_ORDER, jsonObject);
 
                             // The response is decrypted before these fields are read; a
-                            // JSONException here is caught below and only dismisses the dialog.
+                            // JSONException here is caught below and fails the payment.
                             JSONObject dataDsonObject = new JSONObject(ApiClient.getInstance().decryptResponseResult(result));
                             dataDsonObject.optString("order_id");
                             String amount_pay = dataDsonObject.optString("amount_pay");
@@ -221,6 +221,7 @@ public class AldUserSDK implements IChannel {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
+                        getInstance().mChannelCallback.onPayFinish(false, orderInfo);
                         e.printStackTrace();
                     }
                 }

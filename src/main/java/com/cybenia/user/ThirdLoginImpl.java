@@ -72,8 +72,7 @@ public class ThirdLoginImpl {
     }
 
     /**
-     * Opens this app's page in the Play Store app; if that fails the exception is swallowed and
-     * the callback is never called.
+     * Opens this app's page in the Play Store app; if that fails the callback hears of it.
      */
     public void transferToAppStore(Context context, ExtendCallBack extendCallBack) {
         String marketPkg = "com.android.vending";
@@ -85,6 +84,7 @@ public class ThirdLoginImpl {
             context.startActivity(intent);
             extendCallBack.onSuccess();
         } catch (Exception e) {
+            extendCallBack.onFailed(e);
         }
     }
 

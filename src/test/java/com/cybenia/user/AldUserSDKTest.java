@@ -3,6 +3,7 @@ package com.cybenia.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +181,21 @@ public class AldUserSDKTest {
     @Test
     public void initReportsTheResult() {
         assertEquals(Arrays.asList("init true"), told);
+    }
+
+    @Test
+    public void failedInitDataIsReadAgain() {
+        com.cybenia.common.model.InitResult loaded = AldUserInitData.getInstance().initResult;
+        try {
+            AldUserInitData.getInstance().initResult = null;
+            com.cybenia.common.util.Utils.FileUtil.saveInitData(gameActivity, "{\"code\":1}");
+            assertNull(AldUserInitData.getInstance().getInitData(gameActivity));
+            assertNull(AldUserInitData.getInstance().getInitData(gameActivity));
+            com.cybenia.common.util.Utils.FileUtil.saveInitData(gameActivity, "{\"code\":0}");
+            assertEquals(0, AldUserInitData.getInstance().getInitData(gameActivity).getCode());
+        } finally {
+            AldUserInitData.getInstance().initResult = loaded;
+        }
     }
 
     @Test

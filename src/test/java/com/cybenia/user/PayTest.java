@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cybenia.thirdsdk.AldGoogleSDK;
+import com.cybenia.user.iap.IapManager;
+import com.cybenia.user.iap.OrderSharePreferencesUtil;
 import com.cybenia.user.view.activity.PayTypeDialogActivity;
 import com.cybenia.user.view.activity.WebViewActivity;
 import com.pokemon66.ld.R;
@@ -88,11 +90,14 @@ public class PayTest {
         assertFalse(channel.heard.contains("pay true"));
 
         // the player pays at Google Play, and the server learns of it
-        SdkServer.setPaid(new JSONObject(google.lastOrder).getString("order_id"));
+        String orderId = new JSONObject(google.lastOrder).getString("order_id");
+        SdkServer.setPaid(orderId);
+        IapManager.saveOrder(channel.game, orderId, "p", "ts", "goole");
         AldGoogleSDK.purchasesApproved = true;
         google.pay(channel.game, google.lastOrder);
         channel.await("pay true");
         channel.await("payResult true");
+        assertEquals("", OrderSharePreferencesUtil.getString(channel.game, orderId)); // confirmed: not kept for replay
     }
 
     @Test

@@ -291,18 +291,18 @@ public class BaseLoginPresenter extends BasePresenter {
         return true;
     }
 
-    // 验证码倒计时剩余秒数
-    private static int waitTime=60;
-
     public void setWaitTime(TextView getCode) {
         final String later = GameSdkImpl.getInstance().mApplicationContext.getResources().getString(Utils.ResUtil.getResId(GameSdkImpl.getInstance().mApplicationContext, "string", "ald_later"));
         final String repeat = GameSdkImpl.getInstance().mApplicationContext.getResources().getString(Utils.ResUtil.getResId(GameSdkImpl.getInstance().mApplicationContext, "string", "ald_repeat"));
         getCode.setTextColor( Color.parseColor("#a9aba9"));
         getCode.setBackgroundResource(Utils.ResUtil.getResId(getCode.getContext(), "drawable", "ald_gray_shape"));
         getCode.setClickable(false);
-        getCode.setText(later + " " + waitTime + "s " + repeat);
+        getCode.setText(later + " " + 60 + "s " + repeat);
 
         getCode.postDelayed(new Runnable() {
+            // 验证码倒计时剩余秒数，每个按钮各自计数
+            private int waitTime=60;
+
             @Override
             public void run() {
                 waitTime--;

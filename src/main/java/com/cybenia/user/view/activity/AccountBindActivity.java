@@ -6,7 +6,6 @@ import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -26,9 +25,10 @@ public class AccountBindActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         rootView = new FrameLayout(this);
-        // The container is built in code, so it needs a generated id; a fragment transaction can
-        // only target a view that has an id.
-        rootView.setId(View.generateViewId());
+        // The container is built in code, so it needs an id; a fragment transaction can only
+        // target a view that has an id. The id is fixed, so fragments restored after the activity
+        // is recreated find their container again.
+        rootView.setId(android.R.id.primary);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rootView.setBackgroundColor(Color.TRANSPARENT);
         rootView.setLayoutParams(params);

@@ -239,12 +239,11 @@ public class AccountBindMainFragment extends Fragment {
                             new JSONObject(ApiClient.getInstance().decryptResponseResult(result));
                     Logger.d("huawei---bind:" + dataJsonObject);
                     JSONArray array = dataJsonObject.getJSONArray("bind_arr");
-                    // Bound types are matched against the array's JSON text, not element by
-                    // element. Any occurrence of the digit, for example inside [13], counts as
-                    // bound.
-                    String arrays = array.toString();
+                    // Bound types are matched as whole elements of the array's text, so a 3
+                    // inside [13] does not count as bound.
+                    String arrays = "," + array.join(",").replace("\"", "") + ",";
                     // bound account types: 3 = Google, 4 = Facebook, 2 = email
-                    if (arrays.contains(String.valueOf(3))) {
+                    if (arrays.contains(",3,")) {
                         // The label is appended to, not replaced, so each successful refresh on
                         // the same view instance adds another bound suffix.
                         googleTxt
@@ -255,7 +254,7 @@ public class AccountBindMainFragment extends Fragment {
                         googleBt.setEnabled(false);
                     }
 
-                    if (arrays.contains(String.valueOf(4))) {
+                    if (arrays.contains(",4,")) {
                         facebookBt.setEnabled(false);
                         facebookTxt
                                 .setText(
@@ -264,7 +263,7 @@ public class AccountBindMainFragment extends Fragment {
                                                 getString(ResUtil.getResId(context, "string", "lp_bind")) +
                                                 "）");
                     }
-                    if (arrays.contains(String.valueOf(2))) {
+                    if (arrays.contains(",2,")) {
                         emailBt.setEnabled(false);
                         emailTxt
                                 .setText(

@@ -94,13 +94,13 @@ public class EmailBindFragment extends Fragment {
         eyeImgBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 0x90: visible password, 0x81: hidden password
-                if (pwdEdtTxt.getInputType() == 0x90) {
+                // 0x91: visible password, 0x81: hidden password
+                if (pwdEdtTxt.getInputType() == 0x91) {
                     eyeImgBtn.setImageDrawable(activity.getDrawable(ResUtil.getResId(activity, "drawable", "lp_register_close_eye")));
                     pwdEdtTxt.setInputType(0x81);
                 } else {
                     eyeImgBtn.setImageDrawable(activity.getDrawable(ResUtil.getResId(activity, "drawable", "lp_open_eye")));
-                    pwdEdtTxt.setInputType(0x90);
+                    pwdEdtTxt.setInputType(0x91);
                 }
             }
         });
@@ -169,12 +169,13 @@ public class EmailBindFragment extends Fragment {
                     if (!msg.equals("")) {
                         Utils.ToastUtil.show(mContext, msg);
                     }
-                    // The countdown and the field lock start whenever the reply parses, regardless
-                    // of its code. Only a JSON failure skips them.
-                    countDownTimer(mContext, getCodeBtn);
-                    // Locking the email and password fields keeps the address from being edited
-                    // while a code sent to it is pending.
-                    setEnable(false, pwdEdtTxt, emailEdtTxt);
+                    // The countdown and the field lock start only when the code was sent.
+                    if (jsonObject.optInt("code") == 0) {
+                        countDownTimer(mContext, getCodeBtn);
+                        // Locking the email and password fields keeps the address from being edited
+                        // while a code sent to it is pending.
+                        setEnable(false, pwdEdtTxt, emailEdtTxt);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -219,12 +220,13 @@ public class EmailBindFragment extends Fragment {
 
 
     /**
-     * Only focusability is toggled. Null entries in the list are skipped.
+     * Only focusability (with focus in touch mode) is toggled. Null entries in the list are skipped.
      */
     private void setEnable(boolean isEnabled, View... v) {
         for (View view : v) {
             if (view != null) {
                 view.setFocusable(isEnabled);
+                view.setFocusableInTouchMode(isEnabled);
 
             }
         }

@@ -2,9 +2,12 @@ package com.cybenia.user.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import host.SdkServer;
 
@@ -26,6 +32,7 @@ import host.SdkServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindActivityTest {
 
+    private ActivityController<AccountBindActivity> controller;
     private AccountBindActivity screen;
     private final String email = "m" + System.nanoTime() + "@mail.test";
 
@@ -36,7 +43,8 @@ public class AccountBindActivityTest {
         AldGameManger.getInstance().bindAccount();
         Intent intent = channel.nextStarted();
         assertEquals(AccountBindActivity.class.getName(), intent.getComponent().getClassName());
-        screen = Robolectric.buildActivity(AccountBindActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(AccountBindActivity.class, intent).setup();
+        screen = controller.get();
         AldChannel.await(() -> SdkServer.requests().stream().anyMatch(r -> r.startsWith("user/binds_info")));
         ((CheckBox) screen.findViewById(R.id.ald_user_bind_check)).setChecked(true);
         screen.findViewById(R.id.ald_user_email_bind).performClick();
@@ -66,5 +74,22 @@ public class AccountBindActivityTest {
         screen.findViewById(R.id.ald_email_enter).performClick();
         AldChannel.await(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen.getFragmentManager().findFragmentByTag("EmailBindFragment") instanceof EmailBindFragment);
+    }
+
+    @Test
+    public void fieldsCanBeTappedAgainAfterTheCountdown() throws Exception {
+        emailForm();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(screen.findViewById(R.id.ald_email_email).isFocusableInTouchMode());
+        assertTrue(screen.findViewById(R.id.ald_email_pwd).isFocusableInTouchMode());
+    }
+
+    @Test
+    public void screenIsRecreatedWithItsFragment() throws Exception {
+        emailForm();
+        screen = controller.recreate().get();
+        AldChannel.await(() -> screen.getFragmentManager().findFragmentByTag("AccountBindMainFragment") != null);
+        // the restored form found its container again, so the new main screen replaced it
+        assertNull(screen.getFragmentManager().findFragmentByTag("EmailBindFragment"));
     }
 }
