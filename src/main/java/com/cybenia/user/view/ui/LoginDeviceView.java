@@ -92,8 +92,12 @@ public class LoginDeviceView extends RelativeLayout {
 					return;
 				}
 				
-				// The list here is the empty one created above, so this loop adds no rows;
-				// pareJson is what turns a result string into devices.
+				// The reply's decrypted data is the device array; a payload that does not parse
+				// adds no rows.
+				list = pareJson(ApiClientAccount.getInstance().parseJsonData(result));
+				if (list == null) {
+					return;
+				}
 				for(int i = 0;i<list.size();i++){
 					View view = layoutInflater.inflate(getResources().getIdentifier("gowan_login_device_item","layout",getContext().getPackageName()),null);
 					TextView hintDevice = (TextView) view.findViewById(getResources().getIdentifier("gowan_hint_device","id",getContext().getPackageName()));

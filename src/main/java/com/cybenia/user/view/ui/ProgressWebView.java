@@ -1,5 +1,6 @@
 package com.cybenia.user.view.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -44,10 +45,14 @@ public class ProgressWebView extends WebView {
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
                 // Downloads are opened with ACTION_VIEW on the URL; no download happens inside the
-                // view.
+                // view, and a URL no installed app opens is dropped.
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -68,14 +73,18 @@ public class ProgressWebView extends WebView {
                                         long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
 
     /**
      * This constructor adds no progress bar or clients, so progressbar stays null and
-     * setProgressBarProgress and onScrollChanged would throw.
+     * setProgressBarProgress and onScrollChanged leave it alone.
      */
     public ProgressWebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
@@ -105,8 +114,8 @@ public class ProgressWebView extends WebView {
     }
 
     /**
-     * Both paths return false, so the WebView always continues loading the URL itself; when it can
-     * go back, the URL is also loaded explicitly.
+     * When it can go back, the URL is loaded explicitly and true stops the WebView loading it a
+     * second time; otherwise false lets the WebView load it itself.
      */
     public boolean overrideUrlLoading(WebView view, String url) {
         try {
@@ -114,7 +123,7 @@ public class ProgressWebView extends WebView {
             if (view.canGoBack() && hit != null) {
                 Logger.d(TAG, "shouldOverrideUrlLoading url=" + url);
                 view.loadUrl(url);
-                return false;
+                return true;
             }
             Logger.d("!view.canGoBack()");
         } catch (Exception e) {
@@ -144,6 +153,9 @@ public class ProgressWebView extends WebView {
      */
     public void setProgressBarProgress(int newProgress) {
         Logger.d(" onProgressChanged  + newProgress" + newProgress);
+        if (progressbar == null) {
+            return;
+        }
         if (newProgress == 100) {
             progressbar.setVisibility(GONE);
         } else {
@@ -181,11 +193,13 @@ public class ProgressWebView extends WebView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 
-        LayoutParams lp = (LayoutParams) progressbar
-                .getLayoutParams();
-        lp.x = l;
-        lp.y = t;
-        progressbar.setLayoutParams(lp);
+        if (progressbar != null) {
+            LayoutParams lp = (LayoutParams) progressbar
+                    .getLayoutParams();
+            lp.x = l;
+            lp.y = t;
+            progressbar.setLayoutParams(lp);
+        }
         super.onScrollChanged(l, t, oldl, oldt);
     }
 }

@@ -39,6 +39,7 @@ public class WebViewPage extends LinearLayout{
     }
 
     protected void initUI(Context context) {
+        setOrientation(VERTICAL);
         webView = new ProgressWebView(context);
 
         webView.requestFocus(View.FOCUS_DOWN);
@@ -62,6 +63,7 @@ public class WebViewPage extends LinearLayout{
 
     public void setTitleTextView(TextView titleTextView) {
         this.titleTextView = titleTextView;
+        webView.setTitle(titleTextView);
     }
 
     public void loadUrl(String url) {

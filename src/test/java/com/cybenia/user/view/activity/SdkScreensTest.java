@@ -9,14 +9,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
+import com.cybenia.common.model.InitResultInfo;
 import com.cybenia.common.util.Utils;
 import com.cybenia.sdk.AldGameManger;
+import com.cybenia.sdk.GameSdkImpl;
 import com.cybenia.sdk.model.RoleData;
 import com.cybenia.user.AldChannel;
+import com.cybenia.user.AldUserInitData;
 import com.cybenia.user.AldUserSDK;
 import com.cybenia.user.view.ui.dialog.TipsDialog;
+import com.cybenia.user.view.ui.floatWindow.FloatingButtonImpl;
+import com.cybenia.user.view.ui.floatview.FloatView;
 import com.pokemon66.ld.R;
 
 import org.junit.Test;
@@ -26,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
 
 /** The review dialog, the float button's menu, the hint dialog and the splash, each as the game reaches it. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +87,60 @@ public class SdkScreensTest {
         Intent page = channel.nextStarted();
         assertEquals(WebviewPageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("1", page.getStringExtra("CUSTOMER_SERVICE_URL"));
+    }
+
+    private static MotionEvent touch(View button, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+        button.dispatchTouchEvent(event);
+        shadowOf(Looper.getMainLooper()).idle();
+        return event;
+    }
+
+    @Test
+    public void floatButtonsFirstTouchDoesNotDragAndALaterDragDocksWhereTheFingerLeft() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        GameSdkImpl.getInstance().mApplicationContext = game.getApplicationContext();
+        AldUserInitData.getInstance().initResultInfo = new InitResultInfo();
+        FloatingButtonImpl.getInstance().detachFloatWindow();
+        FloatingButtonImpl.getInstance().attachFloatWindow(game, null);
+        FloatingButtonImpl.getInstance().showFloatWindow();
+        ShadowWindowManagerImpl windows = Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE));
+        try {
+            View root = windows.getViews().stream().filter(v -> v.findViewById(R.id.ald_float_bt) != null).findFirst().get();
+            View button = root.findViewById(R.id.ald_float_bt);
+            shadowOf(Looper.getMainLooper()).idle();
+            WindowManager.LayoutParams window = (WindowManager.LayoutParams) root.getLayoutParams();
+            int x = window.x, y = window.y;
+
+            // the first touch is a drag: the window stays where it is
+            touch(button, MotionEvent.ACTION_DOWN, 30, 30).recycle();
+            touch(button, MotionEvent.ACTION_MOVE, 70, 70).recycle();
+            assertEquals(x, window.x);
+            assertEquals(y, window.y);
+            touch(button, MotionEvent.ACTION_UP, 70, 70).recycle();
+
+            // a drag down, released on the right half; the framework then reuses the released event
+            int width = game.getResources().getDisplayMetrics().widthPixels;
+            touch(button, MotionEvent.ACTION_DOWN, width - 10, 30).recycle();
+            touch(button, MotionEvent.ACTION_MOVE, width - 10, 430).recycle();
+            touch(button, MotionEvent.ACTION_UP, width - 10, 430).recycle();
+            MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 30, 0); // the next touch, on the left
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
+            assertEquals(width, window.x);
+        } finally {
+            FloatingButtonImpl.getInstance().detachFloatWindow();
+        }
+    }
+
+    @Test
+    public void floatViewShowsAndSavesItsRedDots() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        FloatView view = new FloatView(game);
+        view.displayRedDot(true, true);
+        assertEquals(View.VISIBLE, view.contentView.findViewById(R.id.ald_float_tweet_dot).getVisibility());
+        assertEquals(View.VISIBLE, view.contentView.findViewById(R.id.ald_float_package_dot).getVisibility());
+        assertTrue(Utils.SpUtils.getBooleanValue(game, "tweet_show"));
+        assertTrue(Utils.SpUtils.getBooleanValue(game, "package_show"));
     }
 
     @Test

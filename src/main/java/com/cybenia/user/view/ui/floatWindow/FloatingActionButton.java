@@ -193,13 +193,15 @@ public abstract class FloatingActionButton {
         switchAccountBtn = (LinearLayout) rootLayout.findViewById(context.getResources().getIdentifier("ald_float_switch_accout", "id", context.getPackageName()));
         customerServicesBtn = (LinearLayout) rootLayout.findViewById(context.getResources().getIdentifier("ald_float_customer_serices", "id", context.getPackageName()));
         minorRootView.setVisibility(View.GONE);
-        // The first touch only installs the real drag listener and applies the customer-service
-        // switch from init data; that touch is consumed and does not drag. From the second touch
-        // on, the button can be moved.
+        // The first touch only installs the real drag listener when it ends and applies the
+        // customer-service switch from init data; that touch is consumed and does not drag. From
+        // the second touch on, the button can be moved.
         floatBtn.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                floatBtn.setOnTouchListener(onTouchListener());
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    floatBtn.setOnTouchListener(onTouchListener());
+                }
                 Logger.d("是否展开客服入口:"+AldUserInitData.getInstance().initResultInfo.showFloatKFView);
                 if (!AldUserInitData.getInstance().initResultInfo.showFloatKFView) {
                     customerServicesBtn.setVisibility(View.GONE);
@@ -325,17 +327,20 @@ public abstract class FloatingActionButton {
                             break;
                         }
                         // The menu is toggled. After 1800 ms it is closed and the button docks to
-                        // the nearer edge; the handler is on the main looper, so this runs on the
-                        // UI thread.
+                        // the nearer edge, read from a copy of the release event since the
+                        // framework recycles the event; the handler is on the main looper, so
+                        // this runs on the UI thread.
                         minorRootView.setVisibility(minorRootView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                         minorRootView.invalidate();
                         isShowing = true;
                         if (mHandler != null) {
+                            MotionEvent upEvent = MotionEvent.obtain(event);
                             mHandler.postDelayed(() -> {
                                 isShowing = false;
                                 minorRootView.setVisibility(View.GONE);
                                 minorRootView.invalidate();
-                                adsorbAnim(event, view);
+                                adsorbAnim(upEvent, view);
+                                upEvent.recycle();
                             }, 1800);
                         }
                         break;

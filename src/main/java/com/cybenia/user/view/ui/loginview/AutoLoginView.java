@@ -102,6 +102,10 @@ public class AutoLoginView extends BaseStackView {
         ApiClient.getInstance().guestLogin("","","", new ApiCallBack() {
             @Override
             public void onFinish(String result) {
+                // Cancelled or switched account while the request was in flight.
+                if (isSwitched) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.optInt("code");
@@ -303,6 +307,9 @@ public class AutoLoginView extends BaseStackView {
         ApiClient.getInstance().login(AldUserInitData.getInstance().mSession.userName, AldUserInitData.getInstance().mSession.password, new ApiCallBack() {
             @Override
             public void onFinish(String result) {
+                if (isSwitched) {
+                    return;
+                }
                 boolean success = dealLoginOrRegisterResult(LoginMode.account, true,
                         AldUserInitData.getInstance().mSession.userName, AldUserInitData.getInstance().mSession.password,
                         result, listener);
@@ -328,6 +335,9 @@ public class AutoLoginView extends BaseStackView {
         ApiClient.getInstance().loginOnThird(type, openid, third_token, new ApiCallBack() {
             @Override
             public void onFinish(String result) {
+                if (isSwitched) {
+                    return;
+                }
                 if (TextUtils.isEmpty(result)) {
                     context.runOnUiThread(new Runnable() {
                         @Override
@@ -354,6 +364,9 @@ public class AutoLoginView extends BaseStackView {
                                     loginResultListener.success();
                                 }
                             }, 1000);
+                        }else{
+                            switchAccount(context);
+                            loginResultListener.failure(0);
                         }
                     } else {
                         switchAccount(context);

@@ -273,6 +273,7 @@ public class LoginMainView extends BaseStackView {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loginResultListener.failure(0);
 				}
 			}
 		});

@@ -22,7 +22,7 @@ public class DBManager {
     public static final String DB_NAME = "regions.db";
     /**
      * Builds the path from the data directory, the fixed PACKAGE_NAME and a "/data" prefix, not
-     * from the running app's own package.
+     * from the running app's own package; openDatabase uses the running app's data directory.
      */
     public static final String DB_PATH = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + PACKAGE_NAME;
 
@@ -34,7 +34,7 @@ public class DBManager {
     }
 
     public void openDatabase() {
-        this.database = this.openDatabase(DB_PATH + "/" + DB_NAME);
+        this.database = this.openDatabase(context.getApplicationInfo().dataDir + "/" + DB_NAME);
     }
 
     private SQLiteDatabase openDatabase(String dbfile) {
@@ -49,17 +49,16 @@ public class DBManager {
             }
             if (!file.exists()) {
                 Logger.d("文件不存在");
-                InputStream is = this.context.getResources().openRawResource(this.context.getResources().getIdentifier("regions", "raw", this.context.getPackageName()));
-                FileOutputStream fos = new FileOutputStream(dbfile);
-                byte[] buffer = new byte[BUFFER_SIZE];
-                int count = 0;
-                // Copies in chunks of up to 400000 bytes until read returns a count of zero or
-                // less.
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                try (InputStream is = this.context.getResources().openRawResource(this.context.getResources().getIdentifier("regions", "raw", this.context.getPackageName()));
+                     FileOutputStream fos = new FileOutputStream(dbfile)) {
+                    byte[] buffer = new byte[BUFFER_SIZE];
+                    int count = 0;
+                    // Copies in chunks of up to 400000 bytes until read returns a count of zero or
+                    // less.
+                    while ((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
                 }
-                fos.close();
-                is.close();
                 Logger.d("db文件读入成功");
             } else {
                 Logger.d("文件存在");
@@ -74,13 +73,14 @@ public class DBManager {
             Logger.d("IO exception");
             e.printStackTrace();
         }
-        // Returns null on an I/O failure. The streams are not closed when a write throws, and
-        // closeDatabase then fails on the null field.
+        // Returns null on an I/O failure; closeDatabase then has nothing to close.
         return null;
     }
 
     public void closeDatabase() {
-        this.database.close();
+        if (this.database != null) {
+            this.database.close();
+        }
     }
 
 
