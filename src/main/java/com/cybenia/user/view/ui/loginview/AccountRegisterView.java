@@ -210,6 +210,7 @@ public class AccountRegisterView extends BaseStackView {
         String s = UUID.randomUUID().toString();
         String date=s.trim();
         OutputStream fos = null;
+        String imgPath = null;
         FLogger.d("保存截屏！");
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             ContentValues contentValues=new ContentValues();
@@ -230,7 +231,7 @@ public class AccountRegisterView extends BaseStackView {
         }else {
             File parentFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             String parentPath = parentFile.getPath();
-            String imgPath = parentPath + "/" +date+".png";
+            imgPath = parentPath + "/" +date+".png";
 
             File file = new File(imgPath);
             if(file.exists()){
@@ -243,7 +244,6 @@ public class AccountRegisterView extends BaseStackView {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            MediaScannerConnection.scanFile(context, new String[] { imgPath },null, null );
         }
         if (fos != null) {
             //把位图的压缩信息写入到字节流中 100表示不压缩
@@ -253,6 +253,9 @@ public class AccountRegisterView extends BaseStackView {
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if (imgPath != null) {
+                MediaScannerConnection.scanFile(context, new String[] { imgPath },null, null );
             }
         }
     }

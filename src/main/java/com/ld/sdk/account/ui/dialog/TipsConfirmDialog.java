@@ -39,8 +39,10 @@ public class TipsConfirmDialog extends Dialog {
         LdUtils.stringColorStyle(mTv, userName, String.format(
             ResIdManger.getResString(context, "ld_delete_account_login_record_text"), userName));
 
-        // Only the buttons can close it, so the callback always gets an answer from a button.
+        // Only the buttons and the back key can close it; back answers no, so the callback
+        // always gets an answer.
         setCanceledOnTouchOutside(false);
+        setOnCancelListener(dialog -> callback.callback(false));
         setContentView(contentView, new LinearLayout.LayoutParams(-2, -2));
         show();
     }
