@@ -545,7 +545,7 @@ public class LdServer {
 
     // ---- checks ----
 
-    /** S1: body sign = MD5 of the sorted body without sign, upper case. */
+    /** body sign = MD5 of the sorted body without sign, upper case. */
     private static void checkBodySign(JsonObject b) {
         String sign = s(b, "sign");
         b.remove("sign");
@@ -554,7 +554,7 @@ public class LdServer {
         }
     }
 
-    /** S2: header paySign = MD5(sorted body + time + appKey), upper case. */
+    /** header paySign = MD5(sorted body + time + appKey), upper case. */
     private static void checkPaySign(HttpExchange ex, JsonObject b) {
         String time = header(ex, "time");
         String sign = header(ex, "paySign");
@@ -563,7 +563,7 @@ public class LdServer {
         }
     }
 
-    /** S3: header auth = MD5(appKey + time). */
+    /** header auth = MD5(appKey + time). */
     private static void checkAuth(HttpExchange ex) {
         String time = header(ex, "time");
         String auth = header(ex, "auth");
