@@ -190,19 +190,19 @@ public class GameSdkImpl {
                         int code = jsonObject.optInt("code");
                         if (code == 0) {
                             String data = jsonObject.optString("data");
-                            JSONObject jsonObject1 = new JSONObject(data);
+                            JSONObject dataJson = new JSONObject(data);
                             // A non-empty "d" field marks encrypted data, so the whole response is
                             // decrypted and replaces the plain "data" string.
-                            if (!TextUtils.isEmpty(jsonObject1.optString("d"))) {
+                            if (!TextUtils.isEmpty(dataJson.optString("d"))) {
                                 data = ApiClient.getInstance().decryptResponseResult(result);
                             }
-                            JSONObject jsonObject11 = new JSONObject(data);
-                            info.setAldOrderId(jsonObject11.optString("order_id"));
-                            info.setChannelProductId(jsonObject11.optString("channel_product_id"));
+                            JSONObject orderJson = new JSONObject(data);
+                            info.setAldOrderId(orderJson.optString("order_id"));
+                            info.setChannelProductId(orderJson.optString("channel_product_id"));
                             // parseDouble throws NumberFormatException, not JSONException, when
                             // amount_pay is missing or empty, and that exception is not caught
                             // here.
-                            info.setAmount(Double.parseDouble(jsonObject11.optString("amount_pay")));
+                            info.setAmount(Double.parseDouble(orderJson.optString("amount_pay")));
                             // Pays against the activity saved in init, not the one passed to
                             // showPayView.
                             mImpl.pay(mActivity, info);

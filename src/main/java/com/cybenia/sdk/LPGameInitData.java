@@ -73,11 +73,11 @@ public class LPGameInitData {
                         // isInit is set before decryption and parsing, so a parse failure
                         // afterwards retries with isInit already true.
                         String data = ApiClient.getInstance().decryptResponseResult(result);
-                        JSONObject jsonObject1 = new JSONObject(data);
+                        JSONObject dataJson = new JSONObject(data);
                         if (initResultInfo == null) {
                             initResultInfo = new InitResultInfo();
                         }
-                        JSONObject share = jsonObject1.optJSONObject("share");
+                        JSONObject share = dataJson.optJSONObject("share");
                         if (share != null) {
                             initResultInfo.shareUrl = share.optString("share_url");
                             initResultInfo.shareTitle = share.optString("share_title");
@@ -85,7 +85,7 @@ public class LPGameInitData {
                             initResultInfo.shareInvitation = share.optString("invitation");
                             initResultInfo.shareFansUrl = share.optString("fans_url");
                         }
-                        JSONObject cfg = jsonObject1.optJSONObject("cfg");
+                        JSONObject cfg = dataJson.optJSONObject("cfg");
                         if (cfg != null) {
                             // Update info is kept only when level, way and message are all present
                             // and the level is non-zero; otherwise values from an earlier run
@@ -113,8 +113,8 @@ public class LPGameInitData {
                             initResultInfo.cutPay = cfg.optInt("cut_pay") == 1;
                             initResultInfo.reportType = cfg.optString("report_type");
                         }
-                        if (!jsonObject1.isNull("switch_cipher")) {
-                            initResultInfo.switch_cipher = jsonObject1.optString("switch_cipher");
+                        if (!dataJson.isNull("switch_cipher")) {
+                            initResultInfo.switch_cipher = dataJson.optString("switch_cipher");
                         }
                         // The caller is told first, and only then is the advert report sent and
                         // the log switch updated.
@@ -129,7 +129,7 @@ public class LPGameInitData {
                         if (initResultInfo.logDebug || Boolean.parseBoolean(Utils.ConfigUtil.readConfigFromFile(activity, "SDK_LOG_SWITCH", "false"))) {
                             FLogger.setSwitch(true);
                         }
-                        FLogger.d("初始化信息：" + jsonObject1.toString());
+                        FLogger.d("初始化信息：" + dataJson.toString());
                     }
                 } catch (JSONException e) {
                     handle.postDelayed(() -> getInitData(activity, sdkCallback), 1000);
