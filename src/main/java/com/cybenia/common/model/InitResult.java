@@ -72,11 +72,8 @@ public class InitResult {
 		return agreementUrl;
 	}
 
-	/**
-	 * Despite its parameter name, this sets the user agreement URL, not the privacy URL.
-	 */
-	public void setAgreementUrl(String secretUrl) {
-		this.agreementUrl = secretUrl;
+	public void setAgreementUrl(String agreementUrl) {
+		this.agreementUrl = agreementUrl;
 	}
 
 	public String getSecretUrl() {

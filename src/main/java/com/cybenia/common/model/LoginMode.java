@@ -41,9 +41,9 @@ public enum LoginMode {
 	}
 
 	public static LoginMode fromValue(int value) {
-		for (LoginMode sex : values()) {
-			if (sex.getValue() == value) {
-				return sex;
+		for (LoginMode mode : values()) {
+			if (mode.getValue() == value) {
+				return mode;
 			}
 		}
 
@@ -54,9 +54,9 @@ public enum LoginMode {
 		// Throws NumberFormatException for non-numeric text before any lookup.
 		int intValue = Integer.parseInt(value);
 
-		for (LoginMode sex : values()) {
-			if (sex.getValue() == intValue) {
-				return sex;
+		for (LoginMode mode : values()) {
+			if (mode.getValue() == intValue) {
+				return mode;
 			}
 		}
 
