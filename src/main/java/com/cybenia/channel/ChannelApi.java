@@ -35,8 +35,8 @@ public class ChannelApi implements IChannel, IActivityCycle, IRoleDataAnaly {
     private String sdkUid;
 
     @Override
-    public void init(Activity activity, IChannelCallback flag) {
-        mIChannelCallback = flag;
+    public void init(Activity activity, IChannelCallback callback) {
+        mIChannelCallback = callback;
         LdSdkManger.getInstance().init(activity, new InitCallBack() {
 
 
@@ -62,13 +62,13 @@ public class ChannelApi implements IChannel, IActivityCycle, IRoleDataAnaly {
             @Override
             public void onSuccess(String userId, String token, String msg) {
                 FLogger.d("雷电登录信息:userId:" + userId);
-                JSONObject ob = new JSONObject();
+                JSONObject userInfo = new JSONObject();
                 try {
                     sdkUid = userId;
-                    ob.put(ChannelCallbackImpl.KEY_OPEN_ID, userId);
-                    ob.put(ChannelCallbackImpl.KEY_TOKEN, token);
-                    ob.put("time", msg);
-                    mIChannelCallback.onLoginFinish(true, ob, null);
+                    userInfo.put(ChannelCallbackImpl.KEY_OPEN_ID, userId);
+                    userInfo.put(ChannelCallbackImpl.KEY_TOKEN, token);
+                    userInfo.put("time", msg);
+                    mIChannelCallback.onLoginFinish(true, userInfo, null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

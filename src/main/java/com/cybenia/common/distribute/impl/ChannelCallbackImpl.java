@@ -52,7 +52,7 @@ public class ChannelCallbackImpl implements IChannelCallback, IOrderCreateDelay 
     }
 
     @Override
-    public void onInit(String info, HashMap<String, String> stringMap) {
+    public void onInit(String appId, HashMap<String, String> initInfo) {
 
     }
 
@@ -86,10 +86,10 @@ public class ChannelCallbackImpl implements IChannelCallback, IOrderCreateDelay 
         final LoginMode mode = loginMode;
         ApiClient.getInstance().loginOnThird(loginMode, openid, third_token, new ApiCallBack() {
             @Override
-            public void onFinish(String s) {
-                FLogger.d("第三方登录：" + s);
+            public void onFinish(String response) {
+                FLogger.d("第三方登录：" + response);
                 try {
-                    JSONObject result = new JSONObject(s);
+                    JSONObject result = new JSONObject(response);
                     if (result.optInt("code") != 0) {
                         Utils.ToastUtil.show(mActivity, result.optString("msg"));
                         mBack.onLoginFinished(false, null);
@@ -98,7 +98,7 @@ public class ChannelCallbackImpl implements IChannelCallback, IOrderCreateDelay 
 
                     String decryptResult = result.optString("data");
                     if (!TextUtils.isEmpty(new JSONObject(decryptResult).optString("d"))) {
-                        decryptResult = decryptResponseResult(s);
+                        decryptResult = decryptResponseResult(response);
                     }
                     // the SDK's own screens (account bind) read the session
                     ApiClient.getInstance().saveDataInDB(mode, "", "", decryptResult);
@@ -135,11 +135,11 @@ public class ChannelCallbackImpl implements IChannelCallback, IOrderCreateDelay 
 
     public String decryptResponseResult(String result) throws JSONException {
 
-        JSONObject data_l1 = new JSONObject(result);
-        JSONObject object = data_l1.getJSONObject("data");
+        JSONObject response = new JSONObject(result);
+        JSONObject data = response.getJSONObject("data");
 
-        String p = object.optString("d");
-        String ts = object.optString("ts");
+        String p = data.optString("d");
+        String ts = data.optString("ts");
         //解密流程开始，先对ts做一次md5，再取md5串拼接
         String tsMD5 = EncoderUtil.encodeByMD5(ts);
         String key = StrUtil.getEvenStr(tsMD5 + tsMD5);
