@@ -63,8 +63,8 @@ public class ManifestUtils {
         String clientType;
         try {
             info = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            String GOWAN_CLIENTTYPE = info.metaData.getString("GOWAN_CLIENTTYPE");
-            if (!TextUtils.isEmpty(GOWAN_CLIENTTYPE)) {
+            String metaClientType = info.metaData.getString("GOWAN_CLIENTTYPE");
+            if (!TextUtils.isEmpty(metaClientType)) {
                 clientType = info.metaData.get("GOWAN_CLIENTTYPE") + "";
             } else {
                 clientType = "sy";
@@ -82,8 +82,7 @@ public class ManifestUtils {
         ApplicationInfo info = null;
         try {
             info = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Boolean debug = info.metaData.getBoolean("ALD_DEBUG");
-            return debug;
+            return info.metaData.getBoolean("ALD_DEBUG");
         } catch (PackageManager.NameNotFoundException e) {
         }
         return false;

@@ -13,9 +13,9 @@ public class RandomUtil {
 			String str = "";
 			char[] arr = new char[]{'0','a','q','1','b','s','2','r','c','3','t','d','4','u','e','5','g','v','6','f','p','7','h','w','8','o','x','9','i','j','k','l','m','n','y','z'};
 			System.out.println("数字长度:" + arr.length);
-			Random rAnd = new Random();
+			Random random = new Random();
 			while (str.length() < 10) {
-				str += arr[rAnd.nextInt(36)];
+				str += arr[random.nextInt(36)];
 			}
 			return str;
 		} catch (Exception e) {

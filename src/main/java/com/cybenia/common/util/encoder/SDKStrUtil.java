@@ -218,21 +218,21 @@ public class SDKStrUtil {
 	 * @param data
 	 * @param dateType
 	 *            日期类型 d:以天 h:以小时
-	 * @param othe
+	 * @param amount
 	 *            时间增量
 	 * @return Date
 	 */
-	public static Date getNextDay(Date data, char dateType, int othe) {
+	public static Date getNextDay(Date data, char dateType, int amount) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(data);
 		switch (dateType) {
 		case 'd':
 			// 增加天数
-			cal.add(Calendar.DATE, othe);
+			cal.add(Calendar.DATE, amount);
 			break;
 		case 'h':
 			// 增加小时
-			cal.add(Calendar.HOUR_OF_DAY, othe);
+			cal.add(Calendar.HOUR_OF_DAY, amount);
 			break;
 		default:
 			break;
@@ -250,13 +250,13 @@ public class SDKStrUtil {
 	 */
 	public static long compareDate(Date date1, Date date2, char dateType) {
 		try {
-			long Value = (date1.getTime() - date2.getTime()) / 1000;
+			long value = (date1.getTime() - date2.getTime()) / 1000;
 			if ('m' == dateType) {
-				Value = Value / 60;
+				value = value / 60;
 			} else if ('h' == dateType) {
-				Value = Value / 3600;
+				value = value / 3600;
 			}
-			return Value;
+			return value;
 		} catch (Exception e) {
 			return System.currentTimeMillis();
 		}
@@ -370,8 +370,7 @@ public class SDKStrUtil {
 	public static boolean validInput(String input, String expression) {
 		Pattern pattern = Pattern.compile(expression);
 		Matcher matcher = pattern.matcher(input);
-		boolean isMatch = matcher.matches();
-		return isMatch;
+		return matcher.matches();
 	}
 
 	/**

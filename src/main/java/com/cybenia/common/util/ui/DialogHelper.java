@@ -33,17 +33,15 @@ public class DialogHelper {
 
     public static TipsDialog showTipsOnlyNoClose(Activity act, String title, String content,
                                                  String action, String cancel) {
-        TipsDialog dialog = DialogHelper.showTips(act, false, true, title,
+        return DialogHelper.showTips(act, false, true, title,
                 content, action, cancel);
-        return dialog;
     }
 
     public static TipsDialog showTipsOnlyNoCancel(Activity act, String title, String content,
                                                  String action) {
         // An empty cancel text is passed because the cancel button is hidden in this variant.
-        TipsDialog dialog = DialogHelper.showTips(act, true, false, title,
+        return DialogHelper.showTips(act, true, false, title,
                 content, action, "");
-        return dialog;
     }
 
     /**
@@ -51,22 +49,19 @@ public class DialogHelper {
      */
     public static TipsDialog show(Activity act, String title, String content,
                                                   String action) {
-        TipsDialog dialog = DialogHelper.showTips(act, true, false, title,
+        return DialogHelper.showTips(act, true, false, title,
                 content, action, "");
-        return dialog;
     }
 
     public static TipsDialog showTipsNoCloseAndNoCancel(Activity act, String title, String content, String action) {
-        TipsDialog dialog = DialogHelper.showTips(act, false, false, title,
+        return DialogHelper.showTips(act, false, false, title,
                 content, action, "");
-        return dialog;
     }
 
     public static TipsDialog showTips(Activity act, String title, String content,
                                       String action, String cancel) {
-        TipsDialog dialog = DialogHelper.showTips(act, true, true, title,
+        return DialogHelper.showTips(act, true, true, title,
                 content, action, cancel);
-        return dialog;
     }
 
     /**
@@ -93,8 +88,7 @@ public class DialogHelper {
 
     //没有bg的弹窗，不自动显示
     public static Dialog showTranslucentBackground(Activity context) {
-        Dialog dialog = new Dialog(context, Utils.ResUtil.getResId(context, "style", "ald_Fullscreen_theme_dialog"));
-        return dialog;
+        return new Dialog(context, Utils.ResUtil.getResId(context, "style", "ald_Fullscreen_theme_dialog"));
     }
 
     /**

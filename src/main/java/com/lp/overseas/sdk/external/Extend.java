@@ -25,8 +25,7 @@ public class Extend {
      * Reports every funcType as supported; the argument is not checked.
      */
     public boolean isFunctionSupported(int funcType) {
-        boolean isFuntionSupported = true;
-        return isFuntionSupported;
+        return true;
     }
 
 

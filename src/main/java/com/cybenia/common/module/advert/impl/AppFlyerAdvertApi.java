@@ -238,8 +238,8 @@ public class AppFlyerAdvertApi implements AdvertSdkObserver {
                             }
 
                             @Override
-                            public void onError(int i, String s) {
-                                FLogger.d("AppsFlyer:start --> onError:code:" + i + "  msg:" + s);
+                            public void onError(int code, String message) {
+                                FLogger.d("AppsFlyer:start --> onError:code:" + code + "  msg:" + message);
                             }
                         });
                         AppsFlyerLib.getInstance().setCustomerIdAndLogSession(customerId, mContext);
@@ -377,8 +377,8 @@ public class AppFlyerAdvertApi implements AdvertSdkObserver {
             }
 
             @Override
-            public void onError(int i, String s) {
-                FLogger.d("AppsFlyerRequestListener:" + eventName + " --> onError:code:" + i + "  msg:" + s);
+            public void onError(int code, String message) {
+                FLogger.d("AppsFlyerRequestListener:" + eventName + " --> onError:code:" + code + "  msg:" + message);
             }
         });
     }
@@ -399,9 +399,8 @@ public class AppFlyerAdvertApi implements AdvertSdkObserver {
      */
     private int getTime(long currenttime, long registtime) {
         SimpleDateFormat formatter = new SimpleDateFormat("dd");
-        long l = currenttime - registtime;
-        int time = Integer.parseInt(formatter.format(new Date(l)));
-        return time;
+        long elapsed = currenttime - registtime;
+        return Integer.parseInt(formatter.format(new Date(elapsed)));
     }
 
 
