@@ -186,8 +186,6 @@ public class ApiSpace {
                                 " " + initResultInfo.showFloatView);
                         FLogger.d("initResultInfo.showFloatKFView" +
                                 " " + initResultInfo.showFloatKFView);
-                        boolean showFloaView = initResultInfo.showFloatView;
-
                         // Logging turns on if either the server flag or the local config value
                         // "true" says so; this path never turns it off.
                         boolean userAldLog = initResultInfo.logDebug
