@@ -41,7 +41,7 @@ public class ApiClientAccount extends ApiClient {
             String key = StrUtil.getEvenStr(_basekey + _basekey);
             String _p = Encryption.encrypt(paramJson.toString(), key);
             HashMap<String, String> maps = getCommonMap(_t, _p);
-            String url = getUrl(ApiSpace.getInstance().apiUrl + "user/get_info", maps);
+            String url = getUrl(ApiSpace.apiUrl + "user/get_info", maps);
             FLogger.d("apiGetUserInfo url = " + url);
             try {
                 runThread(url, null, callBack);
@@ -67,7 +67,7 @@ public class ApiClientAccount extends ApiClient {
             String key = StrUtil.getEvenStr(_basekey + _basekey);
             String _p = Encryption.encrypt(paramJson.toString(), key);
             HashMap<String, String> maps = getCommonMap(_t, _p);
-            String url = getUrl(ApiSpace.getInstance().apiUrl + "util/country_code", maps);
+            String url = getUrl(ApiSpace.apiUrl + "util/country_code", maps);
             FLogger.d("getcountryCode url = " + url);
             try {
                 runThread(url, maps, callBack);
@@ -94,7 +94,7 @@ public class ApiClientAccount extends ApiClient {
             String key = StrUtil.getEvenStr(_basekey + _basekey);
             String _p = Encryption.encrypt(jo.toString(), key);
             HashMap<String, String> maps = getCommonMap(_t, _p);
-            String url = getUrl(ApiSpace.getInstance().apiUrl + "user/update_info", maps);
+            String url = getUrl(ApiSpace.apiUrl + "user/update_info", maps);
             FLogger.d("update_info params = " + jo.toString());
             FLogger.d("update_info url = " + url);
             try {
@@ -211,7 +211,7 @@ public class ApiClientAccount extends ApiClient {
             String key = StrUtil.getEvenStr(_basekey + _basekey);
             String _p = Encryption.encrypt(jo.toString(), key);
             HashMap<String, String> maps = getCommonMap(_t, _p);
-            String url = getUrl(ApiSpace.getInstance().apiUrl + "user/bind_mail", maps);
+            String url = getUrl(ApiSpace.apiUrl + "user/bind_mail", maps);
             FLogger.d("bind_mail url = " + url);
             try {
                 runThread(url, null, callBack);
