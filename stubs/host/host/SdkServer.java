@@ -201,7 +201,7 @@ public class SdkServer {
                 user = find("guest", p.optString("device_id"));
                 int created = user == null ? 1 : 0;
                 if (user == null) {
-                    user = newUser("guest" + (nextId()), "");
+                    user = newUser("guest" + nextId(), "");
                     user.put("guest", p.optString("device_id"));
                 }
                 return session(user, created);
