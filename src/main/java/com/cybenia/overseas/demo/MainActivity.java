@@ -43,11 +43,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
     /**
      * UI
      */
-    View v;
+    View contentView;
     private String rangeRoleId = "roleId";
     private AldGameManger.SDKCallback sdkCallback;
     private String uid = "";
-    private String ProducId = "";
+    private String productId = "";
     private AldGameManger manger;
     TextView textView;
 
@@ -56,14 +56,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
         //全屏显示
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        int curVersion = Build.VERSION.SDK_INT;
         getWindow().setAttributes(lp);
 
         // The layout is inflated before super.onCreate, but it only becomes the content view after
         // super.onCreate runs, and only after that can initView find its views.
-        v = getLayoutInflater().inflate(R.layout.ld_account_coupons_item, null, false);
+        contentView = getLayoutInflater().inflate(R.layout.ld_account_coupons_item, null, false);
         super.onCreate(bundle);
-        setContentView(v);
+        setContentView(contentView);
 
         // initView must follow setContentView because it calls findViewById; the SDK callbacks
         // below touch no views, so initializing the SDK afterwards is fine.
@@ -244,7 +243,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             public void afterTextChanged(Editable editable) {
                 // Holds the latest text after every edit, and becomes empty when the field is
                 // cleared.
-                ProducId = editable.toString();
+                productId = editable.toString();
             }
         });
     }
@@ -352,8 +351,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         alertdialogbuilder.setMessage("您确认要退出程序");
         alertdialogbuilder.setPositiveButton("确定", null);
         alertdialogbuilder.setNeutralButton("取消", null);
-        AlertDialog alertdialog1 = alertdialogbuilder.create();
-        alertdialog1.show();
+        AlertDialog alertDialog = alertdialogbuilder.create();
+        alertDialog.show();
     }
 
     @Override
@@ -382,7 +381,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 payInfo.setRoleName("roleName" + "roleId");
                 payInfo.setRoleLevel("1");
                 payInfo.setProductDesc("商品描述");
-                payInfo.setProducId(TextUtils.isEmpty(ProducId) ? "com.test" : ProducId);
+                payInfo.setProducId(TextUtils.isEmpty(productId) ? "com.test" : productId);
                 payInfo.setCallbackURL("callbackUrl");
                 payInfo.setCallbackInfo("透传参数");
                 payInfo.setAmount(0.99);
@@ -466,14 +465,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
                             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                             //自定义对话框的标题
                             builder.setTitle("")
-                                    .setNegativeButton("关闭", (dialog12, which) -> {
-                                        dialog12.dismiss();
+                                    .setNegativeButton("关闭", (dialogInterface, which) -> {
+                                        dialogInterface.dismiss();
                                     });
                             //自定义对话框的具体消息
                             builder.setMessage(list.toString());
                             //使用构建器创建出对话框对象
-                            AlertDialog dialog1 = builder.create();
-                            dialog1.show();
+                            AlertDialog dialog = builder.create();
+                            dialog.show();
                         });
                     }
 

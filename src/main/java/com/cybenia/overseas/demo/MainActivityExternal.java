@@ -56,13 +56,13 @@ import java.util.List;
 public class MainActivityExternal extends Activity implements View.OnClickListener{
     private String rangeRoleId="roleId";
     private String  uid="";
-    private String  ProducId="";
+    private String  productId="";
     private AldGameManger manger;
     private AldGameManger.SDKCallback sdkCallback;
     TextView textView;
     String oaid=" ";
 
-    View v;
+    View contentView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         //全屏
@@ -74,9 +74,9 @@ public class MainActivityExternal extends Activity implements View.OnClickListen
 
          // The layout is inflated before super.onCreate and only attached by setContentView after
          // it, so the view exists early but is shown only once the activity is set up.
-         v = getLayoutInflater().inflate(R.layout.activity_main, null, false);
+         contentView = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         super.onCreate(savedInstanceState);
-        setContentView(v);
+        setContentView(contentView);
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false);
         FirebaseCrashlytics.getInstance().setUserId("1433223");
         OAID();
@@ -201,16 +201,14 @@ public class MainActivityExternal extends Activity implements View.OnClickListen
      */
     public void getNetIp() {
         try {
-            URL url = null;
-            url = new URL("https://cdid.c-ctrip.com/model-poc2/h");
+            URL url = new URL("https://cdid.c-ctrip.com/model-poc2/h");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             // The body is read only for HTTP 200; any other status leaves the text view with just
             // model and maker. The bytes are decoded as gb2312.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = connection.getInputStream();
-                InputStreamReader fstream = null;
-                fstream = new InputStreamReader(is, "gb2312");
-                BufferedReader br = new BufferedReader(fstream);
+                InputStreamReader streamReader = new InputStreamReader(is, "gb2312");
+                BufferedReader br = new BufferedReader(streamReader);
                 StringBuilder builder = new StringBuilder();
                 String line;
 
@@ -305,9 +303,9 @@ public class MainActivityExternal extends Activity implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable s) {
-                // ProducId always holds the current text of the pay field; it is empty until the
+                // productId always holds the current text of the pay field; it is empty until the
                 // user types, and the pay button sends whatever it holds at that moment.
-                ProducId=s.toString();
+                productId=s.toString();
             }
         });
 
@@ -479,7 +477,7 @@ public class MainActivityExternal extends Activity implements View.OnClickListen
                 orderInfo.setRoleName("roleNameroleId");
                 orderInfo.setRoleLevel("1");
                 orderInfo.setProductDesc("商品描述");
-                orderInfo.setProducId(ProducId);
+                orderInfo.setProducId(productId);
                 orderInfo.setCallbackURL("callbackUrl");
                 orderInfo.setCallbackInfo("透传参数");
                 // The amount is a fixed 0.99 while the product id comes from the pay field, so the
