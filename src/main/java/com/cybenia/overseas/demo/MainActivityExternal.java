@@ -233,7 +233,7 @@ public class MainActivityExternal extends Activity implements View.OnClickListen
         }
     }
     private void initView() {
-        textView = (TextView) findViewById(R.id.device_name);
+        textView = findViewById(R.id.device_name);
         textView.setText("model："+Build.MODEL.toString()+"  厂商："+Build.MANUFACTURER);
         // getNetIp does blocking network I/O, so it runs on its own thread rather than the main
         // thread.
@@ -274,7 +274,7 @@ public class MainActivityExternal extends Activity implements View.OnClickListen
         findViewById(R.id.reviews).setOnClickListener(this);
 
 
-        TextView cfg = (TextView) findViewById(R.id.app_cfg);
+        TextView cfg = findViewById(R.id.app_cfg);
         cfg.setText("AppId=" + ManifestUtils.getAppId(this) +
                 "  GameId=" + ManifestUtils.getGameId(this) +
                 "  ChannelId=" + ManifestUtils.getChannelId(this));
@@ -434,7 +434,7 @@ public class MainActivityExternal extends Activity implements View.OnClickListen
                     public void result(Uri imgUri) {
                         // The avatar is replaced only when the returned URI has a non-empty path.
                         if (!TextUtils.isEmpty(imgUri.getPath())){
-                            ImageView imgImageView = (ImageView)findViewById(R.id.head_image);
+                            ImageView imgImageView = findViewById(R.id.head_image);
                             imgImageView.setImageURI(imgUri);
                             Log.d("ald_game headPortrait",imgUri.getPath());
 

@@ -30,8 +30,8 @@ class MyProgressDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         View v = LayoutInflater.from(context).inflate(Utils.ResUtil.getResId(context, "layout", "ald_loading"), null);
-        mMessage = (TextView)v.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_loading_message")) ;
-        ImageView loadImage = (ImageView) v.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_loading_img"));
+        mMessage = v.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_loading_message")) ;
+        ImageView loadImage = v.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_loading_img"));
         // The cast requires the layout image drawable to be an AnimationDrawable, or construction
         // throws.
         animationDrawable = (AnimationDrawable) loadImage.getDrawable();

@@ -29,7 +29,7 @@ class NoticeAdDialog extends Dialog {
 
         View view = LayoutInflater.from(context).inflate(
                 Utils.ResUtil.getResId(context, "layout", "gowan_notice_ad"), null);
-        ImageView closeImageView = (ImageView) view
+        ImageView closeImageView = view
                 .findViewById(Utils.ResUtil.getResId(context, "id", "gowan_notice_ad_close"));
         closeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -39,7 +39,7 @@ class NoticeAdDialog extends Dialog {
                 }
             }
         });
-        ImageView adImageView = (ImageView) view.findViewById(Utils.ResUtil.getResId(
+        ImageView adImageView = view.findViewById(Utils.ResUtil.getResId(
                 context, "id", "gowan_notice_ad_img"));
         adImageView.setOnClickListener(new View.OnClickListener() {
             @Override
