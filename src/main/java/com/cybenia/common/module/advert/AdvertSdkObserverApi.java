@@ -14,9 +14,9 @@ public class AdvertSdkObserverApi {
      * the built-in reporters.
      */
     public static AdvertSdkObserverApi getInstance() {
-        if (advertImpl == null)
-            advertImpl = new AdvertSdkObserverApi();
-        return advertImpl;
+        if (instance == null)
+            instance = new AdvertSdkObserverApi();
+        return instance;
     }
 
     private AdvertSdkObserverApi() {
@@ -25,7 +25,7 @@ public class AdvertSdkObserverApi {
         impl = new AdvertSdkObserverImpl();
     }
 
-    private static AdvertSdkObserverApi advertImpl;
+    private static AdvertSdkObserverApi instance;
 
 
     public void registerAdvert(AdvertSdkObserver observer) {
