@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Holds the server init result that the channels and the UI read after getInitData succeeds.
+ * Holds the server init result that getInitData fetches and parses.
  */
 public class LPGameInitData {
     public boolean isInit = false;
