@@ -633,8 +633,8 @@ public class ApiClientAccount extends ApiClient {
                 String response_ts = sdkResultData.getJSONObject("data").getString("ts");
 
 
-                String decode = EncoderUtil.encodeByMD5(response_ts);
-                String rKey = StrUtil.getEvenStr(decode + decode);
+                String tsMD5 = EncoderUtil.encodeByMD5(response_ts);
+                String rKey = StrUtil.getEvenStr(tsMD5 + tsMD5);
                 decryptResult = Encryption.decrypt(response_d, rKey);
                 FLogger.d("parseJsonData = " + decryptResult);
             }
