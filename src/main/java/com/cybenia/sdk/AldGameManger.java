@@ -231,15 +231,15 @@ public class AldGameManger {
      * Both trackEvent overloads hand the event on to the advert reporters.
      */
     @Deprecated
-    public void trackEvent(Context m, String curTag, String curName) {
+    public void trackEvent(Context context, String curTag, String curName) {
         FLogger.d("AldGameManger trackEvent() ");
-        AdvertSdkObserverApi.getInstance().trackEvent(m, curTag, curName);
+        AdvertSdkObserverApi.getInstance().trackEvent(context, curTag, curName);
     }
 
-    public void trackEvent(Context m, String curTag, String curName, boolean
+    public void trackEvent(Context context, String curTag, String curName, boolean
             isRepeatReport) {
         FLogger.d("AldGameManger trackEvent() isRepeatReport:" + isRepeatReport);
-        AdvertSdkObserverApi.getInstance().trackEvent(m, curTag, curName);
+        AdvertSdkObserverApi.getInstance().trackEvent(context, curTag, curName);
     }
 
     /**
