@@ -42,7 +42,7 @@ public class GameSdkImpl {
     public AldGameManger.SDKCallback mSdkCallback;
     public int screenOrientation = -1;
     public Activity mActivity;
-    PowerManager.WakeLock mwakeLock;
+    PowerManager.WakeLock mWakeLock;
     private IChannel mImpl;
     public Context mApplicationContext;
     public OrderInfo mOrderInfo;
@@ -77,8 +77,8 @@ public class GameSdkImpl {
         this.mSdkCallback = sdkCallback;
         this.screenOrientation = activity.getRequestedOrientation();
         PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
-        mwakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, activity.getPackageName());
-        mwakeLock.acquire();
+        mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, activity.getPackageName());
+        mWakeLock.acquire();
 
         // Prefers a bundled channel class and falls back to the default user SDK when none can be
         // loaded.
@@ -153,8 +153,8 @@ public class GameSdkImpl {
 
     public void onDestroy(Activity context) {
         mImpl.onDestroy(context);
-        if (mwakeLock != null && mwakeLock.isHeld()) {
-            mwakeLock.release();
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
         }
     }
 
