@@ -26,6 +26,7 @@ import com.cybenia.sdk.LPTempData;
 import com.cybenia.sdk.model.AldUserData;
 import com.cybenia.user.AldUserInitData;
 import com.cybenia.user.presenter.BasePresenter;
+import com.cybenia.user.view.activity.LoginActivity;
 import com.cybenia.user.view.ui.dialog.TipsDialog;
 
 import org.json.JSONException;
@@ -139,7 +140,7 @@ public class BaseLoginPresenter extends BasePresenter {
             return;
         }
         View v = new View(context);
-        v.setTag(22);
+        v.setTag(LoginActivity.OPERATE_SHOW_LOGIN_NOTICE);
         v.setOnClickListener(listener);
         v.performClick();
     }
