@@ -45,8 +45,8 @@ public class BaseLoginPresenter extends BasePresenter {
                 int code = resultJson.optInt("code");
                 if (code == 0) {
                     String decryptResult = resultJson.optString("data");
-                    JSONObject jsonObjec=new JSONObject(decryptResult);
-                    String d = jsonObjec.optString("d");
+                    JSONObject dataJson=new JSONObject(decryptResult);
+                    String d = dataJson.optString("d");
                     if (!TextUtils.isEmpty(d)) {
                         decryptResult = decryptResponseResult(result);
                     }
