@@ -205,17 +205,17 @@ public class AldUserSDK implements IChannel {
 
                             // The response is decrypted before these fields are read; a
                             // JSONException here is caught below and fails the payment.
-                            JSONObject dataDsonObject = new JSONObject(ApiClient.getInstance().decryptResponseResult(result));
-                            dataDsonObject.optString("order_id");
-                            String amount_pay = dataDsonObject.optString("amount_pay");
+                            JSONObject dataJsonObject = new JSONObject(ApiClient.getInstance().decryptResponseResult(result));
+                            dataJsonObject.optString("order_id");
+                            String amount_pay = dataJsonObject.optString("amount_pay");
 
                             //保存订单金额到sp
-                            String channel_product_id = dataDsonObject.optString("channel_product_id");
+                            String channel_product_id = dataJsonObject.optString("channel_product_id");
                             // The SharedPreferences key is the channel product id itself, so later
                             // orders for the same product overwrite the stored amount.
                             Utils.SpUtils.setStringValue(GameSdkImpl.getInstance().mApplicationContext, channel_product_id, amount_pay);
 
-                            mThirdsSDKManager.googleSDK.pay(activity, dataDsonObject.toString());
+                            mThirdsSDKManager.googleSDK.pay(activity, dataJsonObject.toString());
                         }
                     } catch (JSONException e) {
                         if (dialog != null) {

@@ -302,11 +302,11 @@ public class PayTypeDialogActivity extends BaseActivity {
         switch (type) {
             // Google支付
             case 0:
-                JSONObject dataDsonObject = new JSONObject();
+                JSONObject dataJsonObject = new JSONObject();
                 try {
-                    dataDsonObject.put("order_id", orderId);
-                    dataDsonObject.put("amount_pay",amountPay);
-                    dataDsonObject.put("channel_product_id",channel_product_id);
+                    dataJsonObject.put("order_id", orderId);
+                    dataJsonObject.put("amount_pay",amountPay);
+                    dataJsonObject.put("channel_product_id",channel_product_id);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -317,7 +317,7 @@ public class PayTypeDialogActivity extends BaseActivity {
 
                 // The Google SDK receives a JSON string with order_id, amount_pay and
                 // channel_product_id. The screen closes right away without waiting for a result.
-                AldUserSDK.getInstance().mThirdsSDKManager.googleSDK.pay(this, dataDsonObject.toString());
+                AldUserSDK.getInstance().mThirdsSDKManager.googleSDK.pay(this, dataJsonObject.toString());
                 dialog.dismiss();
                 finish();
                 break;
@@ -345,21 +345,21 @@ public class PayTypeDialogActivity extends BaseActivity {
                         // response succeeds, fails or throws.
                         dialog.dismiss();
                         try {
-                            JSONObject dataDsonObject = new JSONObject(ApiClient.getInstance().decryptResponseResult(data));
-                            String resultCode = dataDsonObject.optString("resultCode");
-                            String resultMessage = dataDsonObject.optString("resultMessage");
+                            JSONObject dataJsonObject = new JSONObject(ApiClient.getInstance().decryptResponseResult(data));
+                            String resultCode = dataJsonObject.optString("resultCode");
+                            String resultMessage = dataJsonObject.optString("resultMessage");
                             // A scan order counts as successful only when resultCode is "00" and
                             // resultMessage is exactly "Success".
                             if (resultCode.equals("00") && resultMessage.equals("Success")) {
-                                String merchantId = dataDsonObject.optString("merchantId");
-                                String orderId = dataDsonObject.optString("orderId");
-                                String orderTime = dataDsonObject.optString("orderTime");
-                                String transNo = dataDsonObject.optString("transNo");
-                                String currency = dataDsonObject.optString("currency");
-                                Double amount = Double.valueOf(dataDsonObject.optString("amount"));
-                                String qrCode = dataDsonObject.optString("qrCode");
-                                String algorithm = dataDsonObject.optString("algorithm");
-                                String signature = dataDsonObject.optString("signature");
+                                String merchantId = dataJsonObject.optString("merchantId");
+                                String orderId = dataJsonObject.optString("orderId");
+                                String orderTime = dataJsonObject.optString("orderTime");
+                                String transNo = dataJsonObject.optString("transNo");
+                                String currency = dataJsonObject.optString("currency");
+                                Double amount = Double.valueOf(dataJsonObject.optString("amount"));
+                                String qrCode = dataJsonObject.optString("qrCode");
+                                String algorithm = dataJsonObject.optString("algorithm");
+                                String signature = dataJsonObject.optString("signature");
 
 
                                 GameSdkImpl.getInstance().mActivity.runOnUiThread(new Runnable() {
@@ -370,7 +370,7 @@ public class PayTypeDialogActivity extends BaseActivity {
 
                                 finish();
                             } else {
-                                Utils.ToastUtil.show(PayTypeDialogActivity.this, dataDsonObject.optString("msg"));
+                                Utils.ToastUtil.show(PayTypeDialogActivity.this, dataJsonObject.optString("msg"));
                                 FLogger.d("银联扫码下单失败：" + data);
                             }
                         } catch (JSONException e) {
@@ -395,12 +395,12 @@ public class PayTypeDialogActivity extends BaseActivity {
                                 /*************成功***********/
                                 int code = jsonObject.optInt("code");
                                 if (code==0){
-                                    JSONObject dataDsonObject = new JSONObject(ApiClient.getInstance().decryptResponseResult(data));
+                                    JSONObject dataJsonObject = new JSONObject(ApiClient.getInstance().decryptResponseResult(data));
                                     // The server must return code 0, then the decrypted ReturnCode
                                     // must be "1" and ReturnMsg must be "成功". Anything else shows
                                     // ReturnMsg as a toast.
-                                    if (dataDsonObject.optString("ReturnCode").equals("1") && dataDsonObject.optString("ReturnMsg").equals("成功")){
-                                        String TransactionUrl = dataDsonObject.optString("TransactionUrl");
+                                    if (dataJsonObject.optString("ReturnCode").equals("1") && dataJsonObject.optString("ReturnMsg").equals("成功")){
+                                        String TransactionUrl = dataJsonObject.optString("TransactionUrl");
                                         Intent intent = new Intent(PayTypeDialogActivity.this, WebViewActivity.class);
                                         intent.putExtra("url", TransactionUrl);
                                         // "ald_pay" set to true marks this WebView page as a
@@ -409,13 +409,13 @@ public class PayTypeDialogActivity extends BaseActivity {
                                         startActivity(intent);
                                         finish();
 
-                                        String inGameSaveType =dataDsonObject.optString("InGameSaveType");
-                                        String returnCode =dataDsonObject.optString("ReturnCode");
-                                        String returnMsg =dataDsonObject.optString("ReturnMsg");
-                                        String authCode =dataDsonObject.optString("AuthCode");
-                                        String tradeSeq =dataDsonObject.optString("TradeSeq");
+                                        String inGameSaveType =dataJsonObject.optString("InGameSaveType");
+                                        String returnCode =dataJsonObject.optString("ReturnCode");
+                                        String returnMsg =dataJsonObject.optString("ReturnMsg");
+                                        String authCode =dataJsonObject.optString("AuthCode");
+                                        String tradeSeq =dataJsonObject.optString("TradeSeq");
                                     }else {
-                                        Utils.ToastUtil.show(PayTypeDialogActivity.this, dataDsonObject.optString("ReturnMsg"));
+                                        Utils.ToastUtil.show(PayTypeDialogActivity.this, dataJsonObject.optString("ReturnMsg"));
                                         FLogger.d("my_card点数下单失败：" + data);
                                     }
                                 }else {
@@ -437,13 +437,13 @@ public class PayTypeDialogActivity extends BaseActivity {
                                 JSONObject jsonObject = new JSONObject(data);
                                 int code = jsonObject.optInt("code");
                                 if (code==0){
-                                    JSONObject dataDsonObject = new JSONObject(ApiClient.getInstance().decryptResponseResult(data));
-                                    String authCode = dataDsonObject.optString("AuthCode");
+                                    JSONObject dataJsonObject = new JSONObject(ApiClient.getInstance().decryptResponseResult(data));
+                                    String authCode = dataJsonObject.optString("AuthCode");
                                     // IsTest is added from the init sandBoxMode flag, so the
                                     // MyCard SDK gets the test or live setting along with the
                                     // server's order data.
-                                    dataDsonObject.put("IsTest",ApiSpace.getInstance().initResultInfo.sandBoxMode);
-                                    AldUserSDK.getInstance().mThirdsSDKManager.mycardSDK.pay(PayTypeDialogActivity.this,dataDsonObject.toString());
+                                    dataJsonObject.put("IsTest",ApiSpace.getInstance().initResultInfo.sandBoxMode);
+                                    AldUserSDK.getInstance().mThirdsSDKManager.mycardSDK.pay(PayTypeDialogActivity.this,dataJsonObject.toString());
 
                                 }else {
                                     Utils.ToastUtil.show(PayTypeDialogActivity.this, jsonObject.optString("msg"));
@@ -471,9 +471,9 @@ public class PayTypeDialogActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(data);
                             int code = jsonObject.optInt("code");
                             if (code == 0) {
-                                JSONObject dataDsonObject = new JSONObject(ApiClient.getInstance().decryptResponseResult(data));
-                                String paymentUrl = dataDsonObject.optString("payment_url");
-                                Double amount = Double.valueOf(dataDsonObject.optString("amount"));
+                                JSONObject dataJsonObject = new JSONObject(ApiClient.getInstance().decryptResponseResult(data));
+                                String paymentUrl = dataJsonObject.optString("payment_url");
+                                Double amount = Double.valueOf(dataJsonObject.optString("amount"));
                                 Intent intent = new Intent(PayTypeDialogActivity.this, WebViewActivity.class);
                                 intent.putExtra("url", paymentUrl);
                                 intent.putExtra("ald_pay",true);
@@ -510,8 +510,8 @@ public class PayTypeDialogActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(data);
                             int code = jsonObject.optInt("code");
                             if (code == 0) {
-                                JSONObject dataDsonObject = new JSONObject(ApiClient.getInstance().decryptResponseResult(data));
-                                String paymentUrl = dataDsonObject.optString("redirectUrl");
+                                JSONObject dataJsonObject = new JSONObject(ApiClient.getInstance().decryptResponseResult(data));
+                                String paymentUrl = dataJsonObject.optString("redirectUrl");
                                 Intent intent = new Intent(PayTypeDialogActivity.this, WebViewActivity.class);
                                 intent.putExtra("url", paymentUrl);
                                 intent.putExtra("ald_pay", true);
