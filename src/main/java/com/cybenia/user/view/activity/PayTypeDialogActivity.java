@@ -400,9 +400,9 @@ public class PayTypeDialogActivity extends BaseActivity {
                                     // must be "1" and ReturnMsg must be "成功". Anything else shows
                                     // ReturnMsg as a toast.
                                     if (dataJsonObject.optString("ReturnCode").equals("1") && dataJsonObject.optString("ReturnMsg").equals("成功")){
-                                        String TransactionUrl = dataJsonObject.optString("TransactionUrl");
+                                        String transactionUrl = dataJsonObject.optString("TransactionUrl");
                                         Intent intent = new Intent(PayTypeDialogActivity.this, WebViewActivity.class);
-                                        intent.putExtra("url", TransactionUrl);
+                                        intent.putExtra("url", transactionUrl);
                                         // "ald_pay" set to true marks this WebView page as a
                                         // payment page. Razer and PayerMax set it too.
                                         intent.putExtra("ald_pay",true);
