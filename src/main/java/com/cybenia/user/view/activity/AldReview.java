@@ -61,8 +61,8 @@ public class AldReview extends Activity implements View.OnClickListener {
             PercentLayoutHelper.PercentLayoutInfo layoutInfo = layoutParams.getPercentLayoutInfo();
             // heightPixels is the full display height, not the parent's height, so the percent is
             // only exact when the parent fills the screen.
-            float float_heightDimension = getResources().getDisplayMetrics().heightPixels;
-            layoutInfo.heightPercent = 500.0F / float_heightDimension;
+            float screenHeight = getResources().getDisplayMetrics().heightPixels;
+            layoutInfo.heightPercent = 500.0F / screenHeight;
             Log.d("重新设置布局参数", String.valueOf(layoutInfo.heightPercent));
             rootView.setLayoutParams(layoutParams);
             rootView.requestLayout();
@@ -114,12 +114,12 @@ public class AldReview extends Activity implements View.OnClickListener {
         // A transparent highlight stops the clickable span from flashing a colored background when
         // it is tapped.
         tipsText.setHighlightColor(getResources().getColor(android.R.color.transparent));
-        String tipsTest = getString(Utils.ResUtil.getResId(AldReview.this, "string", "lp_review_tips"));
-        String s = getString(Utils.ResUtil.getResId(AldReview.this, "string", "lp_review_learn_more"));
+        String tips = getString(Utils.ResUtil.getResId(AldReview.this, "string", "lp_review_tips"));
+        String learnMore = getString(Utils.ResUtil.getResId(AldReview.this, "string", "lp_review_learn_more"));
         // The learn-more text is appended last, so the span below can be anchored to the end of
         // the combined string.
-        tipsTest += s;
-        SpannableString spannableString = new SpannableString(tipsTest);
+        tips += learnMore;
+        SpannableString spannableString = new SpannableString(tips);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -138,7 +138,7 @@ public class AldReview extends Activity implements View.OnClickListener {
         // Only the last four characters are styled and clickable. This matches the learn-more text
         // only if that string is exactly four characters long in every locale. A combined string
         // shorter than four characters gives a negative start and setSpan throws.
-        spannableString.setSpan(clickableSpan, tipsTest.length() - 4, tipsTest.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(clickableSpan, tips.length() - 4, tips.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tipsText.setText(spannableString);
 
 
