@@ -81,11 +81,11 @@ public class AldSplashActivity extends Activity {
             v.setSystemUiVisibility(View.GONE);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
-            Window _window = getWindow();
-            WindowManager.LayoutParams params = _window.getAttributes();
+            Window window = getWindow();
+            WindowManager.LayoutParams params = window.getAttributes();
             params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_IMMERSIVE;
-            _window.setAttributes(params);
+            window.setAttributes(params);
         }
     }
 
@@ -139,11 +139,11 @@ public class AldSplashActivity extends Activity {
 
 
     public boolean isIntentExisting(Context context) {
-        String s = getApplication().getPackageName();
+        String packageName = getApplication().getPackageName();
         PackageManager packageManager = context.getPackageManager();
         // The application package name is used as the intent action, so this is true only if some
         // activity declares an intent filter with that action.
-        Intent intent = new Intent(s);
+        Intent intent = new Intent(packageName);
         List<ResolveInfo> resolveInfo = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         return (resolveInfo.size() > 0);
     }
