@@ -119,8 +119,7 @@ public class AldSplashActivity extends Activity {
         ImageView imageView = new ImageView(this);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        int vt_logo = Utils.ResUtil.getResId(this, "drawable", "ald_vt_logo");
-        imageView.setImageResource(vt_logo);
+        imageView.setImageResource(Utils.ResUtil.getResId(this, "drawable", "ald_vt_logo"));
         linearLayout.addView(imageView);
         return linearLayout;
     }
