@@ -38,7 +38,7 @@ public class ThirdLoginImpl {
     /**
      * Only sets the flag; the result callback is never called.
      */
-    public void logOut(LogoutResultInterface ruslt) {
+    public void logOut(LogoutResultInterface result) {
         isLogOut = true;
     }
 
@@ -56,13 +56,13 @@ public class ThirdLoginImpl {
 
 
     private boolean CheckGooglePlay(Activity context) {
-        PackageManager localPackageManager = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         boolean have = true;
         try {
             // The flag value is passed straight to getPackageInfo; only a NameNotFoundException
             // marks the Play Store as missing.
-            localPackageManager.getPackageInfo("com.android.vending", 8256);
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+            packageManager.getPackageInfo("com.android.vending", 8256);
+        } catch (PackageManager.NameNotFoundException e) {
             have = false;
         }
         if (!have) {
