@@ -28,7 +28,7 @@ public class ThirdsSDKManager {
     /*
      * load the sdk singleton by reflection, fall back to a default implementation when it is missing
      */
-    public IAldThird getSDKInstance(String defult,String class_name){
+    public IAldThird getSDKInstance(String sdkName,String class_name){
         try {
             // Reflection keeps the optional SDK classes out of compile-time dependencies. A build
             // without them still runs on the default implementation.
@@ -41,13 +41,13 @@ public class ThirdsSDKManager {
         } catch (ClassNotFoundException e) {
             // Every reflection failure yields a ThirdSDKDefault named by the first argument, so
             // callers never receive null.
-            return new ThirdSDKDefault(defult);
+            return new ThirdSDKDefault(sdkName);
         } catch (NoSuchMethodException e) {
-            return new ThirdSDKDefault(defult);
+            return new ThirdSDKDefault(sdkName);
         } catch (IllegalAccessException e) {
-            return new ThirdSDKDefault(defult);
+            return new ThirdSDKDefault(sdkName);
         } catch (InvocationTargetException e) {
-            return new ThirdSDKDefault(defult);
+            return new ThirdSDKDefault(sdkName);
         }
     }
 
