@@ -13,11 +13,11 @@ public class OrderSharePreferencesUtil {
      * Name of the SharedPreferences file that holds orders keyed by order key. Every method here
      * reads or writes this one file.
      */
-    private static final String USER_INFO = "ald_game_order";
+    private static final String ORDER_PREFS = "ald_game_order";
     public static final String UUID = "UUID";
 
     public static boolean setString(Context context,String key,String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(USER_INFO,
+        SharedPreferences.Editor editor = context.getSharedPreferences(ORDER_PREFS,
                 Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         // commit writes synchronously and returns whether the write succeeded. Only setString
@@ -25,48 +25,48 @@ public class OrderSharePreferencesUtil {
         return editor.commit();
     }
     public static Map getAllString(Context context) {
-        SharedPreferences user = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(ORDER_PREFS, Context.MODE_PRIVATE);
         // Returns every entry in the file, including any long or int values written by the setters
         // below.
-        return user.getAll();
+        return prefs.getAll();
     }
 
     public static String getString(Context context,String key) {
-        SharedPreferences user = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(ORDER_PREFS, Context.MODE_PRIVATE);
         // A missing key returns "", not null.
-        return user.getString(key, "");
+        return prefs.getString(key, "");
     }
 
     public static void removeString(Context context ,String key) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(USER_INFO,
+        SharedPreferences.Editor editor = context.getSharedPreferences(ORDER_PREFS,
                 Context.MODE_PRIVATE).edit();
         // Removal is synchronous. The commit result is discarded.
         editor.remove(key).commit();
     }
 
-    public static void setLong(Context context ,String key, long object) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(USER_INFO,
+    public static void setLong(Context context ,String key, long value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(ORDER_PREFS,
                 Context.MODE_PRIVATE).edit();
-        editor.putLong(key, object);
+        editor.putLong(key, value);
         editor.commit();
     }
 
     public static long getLong(Context context ,String key) {
-        SharedPreferences user = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(ORDER_PREFS, Context.MODE_PRIVATE);
         // A missing key returns 0, so a missing value cannot be told apart from a stored 0.
-        return user.getLong(key, 0l);
+        return prefs.getLong(key, 0l);
     }
 
-    public static void setInt(Context context ,String key, int object) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(USER_INFO,
+    public static void setInt(Context context ,String key, int value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(ORDER_PREFS,
                 Context.MODE_PRIVATE).edit();
-        editor.putInt(key, object);
+        editor.putInt(key, value);
         editor.commit();
     }
 
     public static int getInt(Context context ,String key) {
-        SharedPreferences user = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(ORDER_PREFS, Context.MODE_PRIVATE);
         // As with getLong, a missing key returns 0.
-        return user.getInt(key, 0);
+        return prefs.getInt(key, 0);
     }
 }
