@@ -93,9 +93,9 @@ public class IapManager {
      * @param orderId
      * @param packageName
      * @param productId
-     * @param t
+     * @param token
      */
-    public static  void apiCurrentGoogleNotify(final String orderId , final String packageName , final String productId , final String t){
+    public static  void apiCurrentGoogleNotify(final String orderId , final String packageName , final String productId , final String token){
         // The amount is looked up by productId from SharedPreferences. With no stored amount, the
         // notify is skipped entirely.
         final String amount =Utils.SpUtils.getStringValue(GameSdkImpl.getInstance().mActivity, productId);
@@ -111,7 +111,7 @@ public class IapManager {
                 // The ad report runs before the server notify, on a background thread, with the
                 // locally stored amount.
                 AdvertSdkObserverApi.getInstance().notifyAdvertReport(GameSdkImpl.getInstance().mApplicationContext, AdvertStatusEnum.SDK_PAY_FINISH,amount);
-                ApiClient.getInstance().apiGooglePayNotify(orderId,packageName,productId,t,
+                ApiClient.getInstance().apiGooglePayNotify(orderId,packageName,productId,token,
                         Utils.ConfigUtil.readConfigFromFile(GameSdkImpl.getInstance().mActivity, "google-signin-client_id", ""), amount, new ApiCallBack() {
                             @Override
                             public void onFinish(String info) {
