@@ -81,7 +81,7 @@ public class AccountBindMainFragment extends Fragment {
 
         initView(v, mContext);
 
-        onclick(mContext);
+        initListeners(mContext);
 
         return v;
     }
@@ -113,7 +113,7 @@ public class AccountBindMainFragment extends Fragment {
      * The Facebook, Google and email buttons all share the same privacy check. Until the checkbox
      * is ticked, each one shows a toast made of two strings joined together and stops there.
      */
-    private void onclick(Activity context) {
+    private void initListeners(Activity context) {
 
         facebookBt.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -68,12 +68,12 @@ public class EmailBindFragment extends Fragment {
 
         initView(v, mContext);
 
-        onclick(mContext);
+        initListeners(mContext);
 
         return v;
     }
 
-    private void onclick(Activity activity) {
+    private void initListeners(Activity activity) {
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
