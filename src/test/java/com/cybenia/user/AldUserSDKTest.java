@@ -79,7 +79,7 @@ public class AldUserSDKTest {
         SdkServer.start();
     }
 
-    /** Job 1: GameSdkImpl.init fetches the init data, then AldUserSDK.init reports the result. */
+    /** GameSdkImpl.init fetches the init data, then AldUserSDK.init reports the result. */
     @Before
     public void init() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
