@@ -94,7 +94,7 @@ public class BaseLoginPresenter extends BasePresenter {
         return false;
     }
 
-    public void notifyLoginSuccess(final Context activity, final LoginMode type, View.OnClickListener listener) {
+    public void notifyLoginSuccess(final Context context, final LoginMode type, View.OnClickListener listener) {
         if (AldUserInitData.getInstance().mSession != null) {
             AldUserData instance = AldUserData.getInstance();
             //paramSession拼接
@@ -126,12 +126,12 @@ public class BaseLoginPresenter extends BasePresenter {
 
             // 推送第三方登陆成功之后的数据
             // 通知给各个渠道sdk去进行登陆上报
-            AdvertSdkObserverApi.getInstance().notifyAdvertReport(activity.getApplicationContext(), AdvertStatusEnum.SDK_SEND_LOGIN_DATA, null);
+            AdvertSdkObserverApi.getInstance().notifyAdvertReport(context.getApplicationContext(), AdvertStatusEnum.SDK_SEND_LOGIN_DATA, null);
         }
 
         // 刷新dialog页面,显示公告
         if (ApiSpace.getInstance().initResult != null && ApiSpace.getInstance().initResult.getLoginNotice() != null) {
-            dealLoginNotice(activity, listener);
+            dealLoginNotice(context, listener);
         }
     }
 
