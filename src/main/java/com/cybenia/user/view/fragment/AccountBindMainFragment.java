@@ -241,9 +241,9 @@ public class AccountBindMainFragment extends Fragment {
                     JSONArray array = dataJsonObject.getJSONArray("bind_arr");
                     // Bound types are matched as whole elements of the array's text, so a 3
                     // inside [13] does not count as bound.
-                    String arrays = "," + array.join(",").replace("\"", "") + ",";
+                    String boundTypes = "," + array.join(",").replace("\"", "") + ",";
                     // bound account types: 3 = Google, 4 = Facebook, 2 = email
-                    if (arrays.contains(",3,")) {
+                    if (boundTypes.contains(",3,")) {
                         // The label is appended to, not replaced, so each successful refresh on
                         // the same view instance adds another bound suffix.
                         googleTxt
@@ -254,7 +254,7 @@ public class AccountBindMainFragment extends Fragment {
                         googleBt.setEnabled(false);
                     }
 
-                    if (arrays.contains(",4,")) {
+                    if (boundTypes.contains(",4,")) {
                         facebookBt.setEnabled(false);
                         facebookTxt
                                 .setText(
@@ -263,7 +263,7 @@ public class AccountBindMainFragment extends Fragment {
                                                 getString(ResUtil.getResId(context, "string", "lp_bind")) +
                                                 "）");
                     }
-                    if (arrays.contains(",2,")) {
+                    if (boundTypes.contains(",2,")) {
                         emailBt.setEnabled(false);
                         emailTxt
                                 .setText(
