@@ -231,7 +231,7 @@ public class PayTypeDialogActivity extends BaseActivity {
     }
 
     //创建订单
-    private void orderCreate(String guid, OrderInfo orderInfo, String payType) {
+    private void orderCreate(String userId, OrderInfo orderInfo, String payType) {
         // The progress dialog is kept in a field, so each tap replaces it. Every branch in Pay and
         // the error paths dismiss whatever this field holds when they run.
         dialog = DialogHelper.showProgress(this, getResources().getString(Utils.ResUtil.getResId(this, "string", "ald_request")), false);
