@@ -42,7 +42,7 @@ public class BaseDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         setOnKeyListener(new BackKeyListener(this));
 
-        closeView.setOnClickListener(new CloseClickListener2(this));
+        closeView.setOnClickListener(new BaseDialogCloseClickListener(this));
     }
 
     public void setTitleText(String text) {

@@ -15,7 +15,7 @@ public class WebDialog extends Dialog {
         super(context, ResIdManger.getResId(context, "style", "KKKDialog"));
         View layout = ResIdManger.getResLayout(context, "ld_web_dialog_layout", null);
         LinearLayout webLayout = (LinearLayout) ResIdManger.getResViewId(context, "web_layout", layout);
-        ResIdManger.getResViewId(context, "dialog_close", layout).setOnClickListener(new DismissClickListener2(this));
+        ResIdManger.getResViewId(context, "dialog_close", layout).setOnClickListener(new WebDialogDismissClickListener(this));
         setContentView(layout);
         webLayout.postDelayed(new InlineWebViewLoader(this, context, url, webLayout), 100L);
         show();

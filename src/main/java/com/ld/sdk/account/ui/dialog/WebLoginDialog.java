@@ -22,7 +22,7 @@ public class WebLoginDialog extends Dialog {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         // 加载webview
         contentView.postDelayed(new WebViewLoader(this, context, url, contentView), 100L);
-        setOnKeyListener(new BackKeyListener2(this));
+        setOnKeyListener(new WebLoginBackKeyListener(this));
         setContentView(contentView);
         // Window size is set after setContentView so the dialog fills the screen instead of
         // wrapping its empty frame.

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the given WebDialog on any click of the view it is set on.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class WebDialogDismissClickListener implements View.OnClickListener {
     final WebDialog dialog;
 
-    DismissClickListener2(WebDialog webDialog) {
+    WebDialogDismissClickListener(WebDialog webDialog) {
         dialog = webDialog;
     }
 

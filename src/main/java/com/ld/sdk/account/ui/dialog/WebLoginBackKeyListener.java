@@ -3,9 +3,9 @@ package com.ld.sdk.account.ui.dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class BackKeyListener2 implements DialogInterface.OnKeyListener {
+class WebLoginBackKeyListener implements DialogInterface.OnKeyListener {
     final WebLoginDialog dialog;
-    BackKeyListener2(WebLoginDialog webLoginDialog) {
+    WebLoginBackKeyListener(WebLoginDialog webLoginDialog) {
         dialog = webLoginDialog;
     }
 

@@ -2,10 +2,10 @@ package com.ld.sdk.account.ui.dialog;
 
 import android.view.View;
 
-class CloseClickListener2 implements View.OnClickListener {
+class BaseDialogCloseClickListener implements View.OnClickListener {
     final BaseDialog dialog;
 
-    CloseClickListener2(BaseDialog baseDialog) {
+    BaseDialogCloseClickListener(BaseDialog baseDialog) {
         dialog = baseDialog;
     }
 
