@@ -20,7 +20,7 @@ import com.ld.sdk.account.entry.info.Session;
 import com.ld.sdk.account.listener.LoginListener;
 import com.ld.sdk.account.ui.dialog.BaseDialog;
 import com.ld.sdk.account.ui.dialog.ExitTipsDialog;
-import com.ld.sdk.account.ui.dialog.PayDialog2;
+import com.ld.sdk.account.ui.dialog.GamePayDialog;
 import com.ld.sdk.account.ui.floatview.FlyingBall;
 import com.ld.sdk.analytics.AnalyticsManager;
 import com.ld.sdk.common.tools.pref.UserPreference;
@@ -35,7 +35,7 @@ import com.ld.sdk.common.util.ResIdManger;
  */
 public class SdkApiImpl implements ISdkApi {
     private ExitTipsDialog exitDialog;
-    private PayDialog2 payDialog;
+    private GamePayDialog payDialog;
     private PermissionsListener permissionsListener;
 
     @Override
@@ -117,7 +117,7 @@ public class SdkApiImpl implements ISdkApi {
         } else if (ldGamePayInfo == null || ldGamePayInfo.checkError()) {
             showPayError(activity, ResIdManger.getResString(activity, "ld_pay_parameter_error_text"), payCallback);
         } else if (this.payDialog == null || !this.payDialog.isShowing()) {
-            this.payDialog = new PayDialog2(activity, ldGamePayInfo, payCallback);
+            this.payDialog = new GamePayDialog(activity, ldGamePayInfo, payCallback);
         }
     }
 

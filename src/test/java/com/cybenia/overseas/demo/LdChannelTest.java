@@ -26,7 +26,7 @@ import com.cybenia.sdk.model.OrderInfo;
 import com.cybenia.user.AldUserInitData;
 import com.ld.sdk.LoginActivity;
 import com.ld.sdk.account.LdAccountMgr;
-import com.ld.sdk.account.ui.dialog.PayDialog2;
+import com.ld.sdk.account.ui.dialog.GamePayDialog;
 import com.pokemon66.ld.R;
 
 import org.json.JSONObject;
@@ -130,7 +130,7 @@ public class LdChannelTest {
         order.setCpOrderId("cp-7");
         Boolean[] paid = {null};
         AldGameManger.getInstance().pay(main, order, isSuccess -> paid[0] = isSuccess);
-        until("the LD pay dialog", () -> ShadowDialog.getLatestDialog() instanceof PayDialog2
+        until("the LD pay dialog", () -> ShadowDialog.getLatestDialog() instanceof GamePayDialog
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pay_amount_tv)).getText().length() > 0);
         Dialog pay = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.ald_product_name), ((TextView) pay.findViewById(R.id.title_tv)).getText().toString());

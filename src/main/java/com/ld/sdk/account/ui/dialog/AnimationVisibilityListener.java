@@ -7,9 +7,9 @@ import android.view.animation.Animation;
  * Hides the coupon list only after a hide animation ends, so the animation stays visible.
  */
 class AnimationVisibilityListener implements Animation.AnimationListener {
-	final PayDialog3 dialog;
+	final CouponPayDialog dialog;
 	final boolean show;
-	AnimationVisibilityListener(PayDialog3 dialog, boolean show) {
+	AnimationVisibilityListener(CouponPayDialog dialog, boolean show) {
 		this.dialog = dialog;
 		this.show = show;
 	}

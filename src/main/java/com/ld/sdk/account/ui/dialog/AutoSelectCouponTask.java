@@ -9,10 +9,10 @@ import java.util.List;
  * Preselects a coupon when the list loads and leaves everything unchanged if none is usable.
  */
 class AutoSelectCouponTask implements Runnable {
-	final PayDialog3 dialog;
+	final CouponPayDialog dialog;
 	final List coupons;
 	final PayCouponAdapter adapter;
-	AutoSelectCouponTask(PayDialog3 dialog, List coupons, PayCouponAdapter adapter) {
+	AutoSelectCouponTask(CouponPayDialog dialog, List coupons, PayCouponAdapter adapter) {
 		this.dialog = dialog;
 		this.coupons = coupons;
 		this.adapter = adapter;

@@ -6,8 +6,8 @@ import android.view.View;
  * Closes the pay dialog without any payment step.
  */
 class CancelClickListener implements View.OnClickListener {
-	final PayDialog3 dialog;
-	CancelClickListener(PayDialog3 dialog) {
+	final CouponPayDialog dialog;
+	CancelClickListener(CouponPayDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Starts payment for the currently selected channel.
  */
 class ConfirmPayClickListener implements View.OnClickListener {
-    final PayDialog2 dialog;
+    final GamePayDialog dialog;
 
-    ConfirmPayClickListener(PayDialog2 payDialog2) {
+    ConfirmPayClickListener(GamePayDialog payDialog2) {
         this.dialog = payDialog2;
     }
 

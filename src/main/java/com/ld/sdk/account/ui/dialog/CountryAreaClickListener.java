@@ -10,10 +10,10 @@ import com.ld.sdk.common.util.ResIdManger;
  * Switches the dialog from the pay view to the country/area list.
  */
 class CountryAreaClickListener implements View.OnClickListener {
-    final PayDialog2 dialog;
+    final GamePayDialog dialog;
     final View anchorView;
 
-    CountryAreaClickListener(PayDialog2 dialog, View anchorView) {
+    CountryAreaClickListener(GamePayDialog dialog, View anchorView) {
         this.dialog = dialog;
         this.anchorView = anchorView;
     }

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
  * Records the chosen channel row and marks it checked in the adapter.
  */
 class CountryItemClickListener implements AdapterView.OnItemClickListener {
-    CountryItemClickListener(PayDialog2 outer) {
+    CountryItemClickListener(GamePayDialog outer) {
         dialog = outer;
     }
 
-    final PayDialog2 dialog;
+    final GamePayDialog dialog;
 
 
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {

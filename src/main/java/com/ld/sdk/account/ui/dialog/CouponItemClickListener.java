@@ -15,10 +15,10 @@ import java.util.List;
  * is selected.
  */
 class CouponItemClickListener implements AdapterView.OnItemClickListener {
-	final PayDialog3 dialog;
+	final CouponPayDialog dialog;
 	final List coupons;
 	final PayCouponAdapter adapter;
-	CouponItemClickListener(PayDialog3 dialog, List coupons, PayCouponAdapter adapter) {
+	CouponItemClickListener(CouponPayDialog dialog, List coupons, PayCouponAdapter adapter) {
 		this.dialog = dialog;
 		this.coupons = coupons;
 		this.adapter = adapter;

@@ -9,9 +9,9 @@ import com.ld.sdk.account.listener.RequestCallback;
  * stores the order and shows the first area.
  */
 class CreateOrderCallback implements RequestCallback {
-    final PayDialog2 dialog;
+    final GamePayDialog dialog;
 
-    CreateOrderCallback(PayDialog2 dialog) {
+    CreateOrderCallback(GamePayDialog dialog) {
         this.dialog = dialog;
     }
 

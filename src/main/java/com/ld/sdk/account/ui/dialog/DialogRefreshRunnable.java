@@ -5,9 +5,9 @@ package com.ld.sdk.account.ui.dialog;
  * not finished.
  */
 class DialogRefreshRunnable implements Runnable {
-    final PayDialog2 dialog;
+    final GamePayDialog dialog;
 
-    DialogRefreshRunnable(PayDialog2 dialog) {
+    DialogRefreshRunnable(GamePayDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Dismiss button that reports a cancel to the caller before closing.
  */
 class DismissPayClickListener implements View.OnClickListener {
-    final PayDialog2 dialog;
+    final GamePayDialog dialog;
 
-    DismissPayClickListener(PayDialog2 payDialog2) {
+    DismissPayClickListener(GamePayDialog payDialog2) {
         this.dialog = payDialog2;
     }
 

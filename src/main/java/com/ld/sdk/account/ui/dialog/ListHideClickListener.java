@@ -6,9 +6,9 @@ import android.view.View;
  * Hides the coupon list, with its animation.
  */
 class ListHideClickListener implements View.OnClickListener {
-	final PayDialog3 dialog;
+	final CouponPayDialog dialog;
 
-	ListHideClickListener(PayDialog3 dialog) {
+	ListHideClickListener(CouponPayDialog dialog) {
 		this.dialog = dialog;
 	}
 

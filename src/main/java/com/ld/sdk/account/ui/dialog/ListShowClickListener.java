@@ -6,9 +6,9 @@ import android.view.View;
  * Shows the coupon list, with its animation.
  */
 class ListShowClickListener implements View.OnClickListener {
-	final PayDialog3 dialog;
+	final CouponPayDialog dialog;
 
-	ListShowClickListener(PayDialog3 dialog) {
+	ListShowClickListener(CouponPayDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -9,8 +9,8 @@ import com.ld.sdk.common.util.ResIdManger;
  * Tapped when no coupon is available; shows a hint toast only.
  */
 class NoCouponClickListener implements View.OnClickListener {
-	final PayDialog3 dialog;
-	NoCouponClickListener(PayDialog3 dialog) {
+	final CouponPayDialog dialog;
+	NoCouponClickListener(CouponPayDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -6,9 +6,9 @@ import com.ld.sdk.account.LdAccountMgr;
  * One poll step: queries the status of the dialog's current orderId.
  */
 class OrderPollRunnable implements Runnable {
-    final PayDialog2 dialog;
+    final GamePayDialog dialog;
 
-    OrderPollRunnable(PayDialog2 dialog) {
+    OrderPollRunnable(GamePayDialog dialog) {
         this.dialog = dialog;
     }
 

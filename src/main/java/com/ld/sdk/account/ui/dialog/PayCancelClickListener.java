@@ -6,9 +6,9 @@ import android.view.View;
  * Close button that reports a cancel to the caller before closing the dialog.
  */
 class PayCancelClickListener implements View.OnClickListener {
-    final PayDialog2 dialog;
+    final GamePayDialog dialog;
 
-    PayCancelClickListener(PayDialog2 dialog) {
+    PayCancelClickListener(GamePayDialog dialog) {
         this.dialog = dialog;
     }
 

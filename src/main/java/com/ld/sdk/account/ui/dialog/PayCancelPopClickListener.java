@@ -8,9 +8,9 @@ import com.ld.sdk.UserAccountMgr;
  * Close button variant that also opens a pop window before reporting the cancel.
  */
 class PayCancelPopClickListener implements View.OnClickListener {
-    final PayDialog2 dialog;
+    final GamePayDialog dialog;
 
-    PayCancelPopClickListener(PayDialog2 dialog) {
+    PayCancelPopClickListener(GamePayDialog dialog) {
         this.dialog = dialog;
     }
 

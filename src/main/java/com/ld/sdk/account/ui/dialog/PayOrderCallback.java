@@ -13,10 +13,10 @@ import com.ld.sdk.common.util.LdToastUitl;
  * Handles the pay-order response: opens the pay page and starts polling the order status.
  */
 class PayOrderCallback implements RequestCallback {
-    final PayDialog2 dialog;
+    final GamePayDialog dialog;
     final PayConfBean.DataBean.PayChannelProductVosBean.PayChannelConfigVosBean channel;
 
-    PayOrderCallback(PayDialog2 dialog2, PayConfBean.DataBean.PayChannelProductVosBean.PayChannelConfigVosBean channel) {
+    PayOrderCallback(GamePayDialog dialog2, PayConfBean.DataBean.PayChannelProductVosBean.PayChannelConfigVosBean channel) {
         this.dialog = dialog2;
         this.channel = channel;
     }
@@ -32,18 +32,18 @@ class PayOrderCallback implements RequestCallback {
             LdToastUitl.ToastMessage(this.dialog.getContext(), LdAccountMgr.getInstance().byCodeGetDesc(payOrderBean != null ? payOrderBean.code : -1123));
             return;
         }
-        PayDialog2 payDialog2 = this.dialog;
+        GamePayDialog payDialog2 = this.dialog;
         // Replaces the orderId from create-order with the one returned for this payment, so
         // polling queries this id.
         payDialog2.orderId = String.valueOf(payOrderBean.data.orderId);
         // osWeb equal to 1 pays in the browser, with the discount price shown in a hint; any other
         // value opens the in-app pay page.
         if (channel.osWeb == 1) {
-            PayDialog2 payDialog22 = PayOrderCallback.this.dialog;
+            GamePayDialog payDialog22 = PayOrderCallback.this.dialog;
             String str = payOrderBean.data.payUrl;
             payDialog22.openWebPay(str, channel.discountPrice);
         } else {
-            PayDialog2 payDialog24 = this.dialog;
+            GamePayDialog payDialog24 = this.dialog;
             payDialog24.openPayUrl(payOrderBean.data.payUrl);
         }
         // The handler is created lazily on the main looper, so polled callbacks run on the UI

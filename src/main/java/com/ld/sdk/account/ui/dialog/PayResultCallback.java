@@ -7,9 +7,9 @@ import com.ld.sdk.account.api.PayCallback;
  * Forwards a channel's pay result to the dialog's caller and closes the dialog in every case.
  */
 class PayResultCallback implements PayCallback {
-    final PayDialog2 dialog;
+    final GamePayDialog dialog;
 
-    PayResultCallback(PayDialog2 dialog) {
+    PayResultCallback(GamePayDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Back button on the country/area view; returns to the pay layout without changing the selection.
  */
 class ReturnClickListener implements View.OnClickListener {
-    final PayDialog2 dialog;
+    final GamePayDialog dialog;
 
-    ReturnClickListener(PayDialog2 dialog) {
+    ReturnClickListener(GamePayDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -7,11 +7,11 @@ import com.ld.sdk.common.util.LdToastUitl;
 import com.ld.sdk.common.util.ResIdManger;
 
 /**
- * Handles the pay request result for PayDialog3.
+ * Handles the pay request result for CouponPayDialog.
  */
-class PayResultCallback2 implements RequestCallback {
-	final PayDialog3 dialog;
-	PayResultCallback2(PayDialog3 dialog) {
+class CouponPayResultCallback implements RequestCallback {
+	final CouponPayDialog dialog;
+	CouponPayResultCallback(CouponPayDialog dialog) {
 		this.dialog = dialog;
 	}
 	@Override

@@ -46,7 +46,7 @@ import host.LdServer;
 
 /** A game purchase through the LD pay dialogs, against the stand-in LD server. */
 @RunWith(RobolectricTestRunner.class)
-public class PayDialog2Test {
+public class GamePayDialogTest {
     @Rule
     public final TestName name = new TestName();
     private Activity activity;
@@ -120,15 +120,15 @@ public class PayDialog2Test {
     }
 
     /** The game's purchase as the game starts it; the dialog once its order is created. */
-    private PayDialog2 open() {
+    private GamePayDialog open() {
         LdSdkManger.getInstance().showChargeView(activity, payInfo(), callback);
-        PayDialog2 dialog = (PayDialog2) ShadowDialog.getLatestDialog();
+        GamePayDialog dialog = (GamePayDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> dialog.orderData != null);
         return dialog;
     }
 
     /** Confirms the chosen channel and waits for its pay page (PayDialog or the browser hint). */
-    private Dialog confirm(PayDialog2 dialog) {
+    private Dialog confirm(GamePayDialog dialog) {
         Dialog before = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.confirm_pay_btn).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != before);
@@ -137,7 +137,7 @@ public class PayDialog2Test {
 
     @Test
     public void paidOrderEndsInSuccess() {
-        PayDialog2 dialog = open();
+        GamePayDialog dialog = open();
         dialog.findViewById(R.id.country_area_row).performClick();
         dialog.countryAreaListView.performItemClick(null, 1, 1);
         assertEquals("Taiwan", ((TextView) dialog.findViewById(R.id.country_area_tv)).getText().toString());
@@ -158,7 +158,7 @@ public class PayDialog2Test {
 
     @Test
     public void closedOrFailedOrderEndsInCancelOrFail() {
-        PayDialog2 dialog = open();
+        GamePayDialog dialog = open();
         confirm(dialog).findViewById(R.id.pay_close_btn).performClick();
         assertEquals("cancel", result);
         assertFalse(dialog.isShowing());
@@ -202,7 +202,7 @@ public class PayDialog2Test {
         String userId = LdAccountMgr.getInstance().getUserId();
         int usable = LdServer.addCoupon(userId, CouponBean.TYPE_FULL_REDUCTION, 100, 500);
         LdServer.addCoupon(userId, CouponBean.TYPE_FULL_REDUCTION, 100, 100000);
-        PayDialog2 dialog = open();
+        GamePayDialog dialog = open();
         ShadowLooper.idleMainLooper();
         ListView coupons = dialog.findViewById(R.id.coupon_listview);
         assertEquals(2, coupons.getAdapter().getCount());

@@ -23,7 +23,7 @@ import java.util.List;
  * the pay channel and a coupon, sends the pay order (other_notify), opens its pay page and polls
  * the order until it is paid or failed. Shows itself when built.
  */
-public class PayDialog2 extends PayDialog3 {
+public class GamePayDialog extends CouponPayDialog {
     final Activity activity;
     final LdGamePayInfo payInfo;
     PayCallback payCallback;
@@ -45,7 +45,7 @@ public class PayDialog2 extends PayDialog3 {
     private PayDialog payPage;
     private HintDialog hintDialog;
 
-    public PayDialog2(Activity activity, LdGamePayInfo payInfo, PayCallback payCallback) {
+    public GamePayDialog(Activity activity, LdGamePayInfo payInfo, PayCallback payCallback) {
         super(activity);
         this.activity = activity;
         this.payInfo = payInfo;

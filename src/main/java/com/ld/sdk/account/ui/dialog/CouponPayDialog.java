@@ -19,9 +19,9 @@ import java.util.List;
 
 /**
  * Pay dialog with the order's coupons: they are listed, one is preselected, and the chosen one
- * (selectedCouponId, 0 for none) goes with the pay request. PayDialog2 builds on it.
+ * (selectedCouponId, 0 for none) goes with the pay request. GamePayDialog builds on it.
  */
-public class PayDialog3 extends Dialog {
+public class CouponPayDialog extends Dialog {
     View couponListView;
     int selectedCouponId;
     TextView couponDescView;
@@ -29,7 +29,7 @@ public class PayDialog3 extends Dialog {
     PayCallback payListener;
     PayOrderInfo payOrderInfo;
 
-    PayDialog3(Context context) {
+    CouponPayDialog(Context context) {
         super(context, ResIdManger.getResId(context, "style", "KKKDialog"));
     }
 
@@ -69,6 +69,6 @@ public class PayDialog3 extends Dialog {
 
     void requestPay() {
         payOrderInfo.userCouponId = selectedCouponId != 0 ? String.valueOf(selectedCouponId) : null;
-        LdAccountMgr.getInstance().payOrder(payOrderInfo, new PayResultCallback2(this));
+        LdAccountMgr.getInstance().payOrder(payOrderInfo, new CouponPayResultCallback(this));
     }
 }
