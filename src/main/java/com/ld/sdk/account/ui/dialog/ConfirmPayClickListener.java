@@ -8,8 +8,8 @@ import android.view.View;
 class ConfirmPayClickListener implements View.OnClickListener {
     final GamePayDialog dialog;
 
-    ConfirmPayClickListener(GamePayDialog payDialog2) {
-        this.dialog = payDialog2;
+    ConfirmPayClickListener(GamePayDialog dialog) {
+        this.dialog = dialog;
     }
 
     public void onClick(View view) {

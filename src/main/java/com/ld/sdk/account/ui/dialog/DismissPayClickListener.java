@@ -8,8 +8,8 @@ import android.view.View;
 class DismissPayClickListener implements View.OnClickListener {
     final GamePayDialog dialog;
 
-    DismissPayClickListener(GamePayDialog payDialog2) {
-        this.dialog = payDialog2;
+    DismissPayClickListener(GamePayDialog dialog) {
+        this.dialog = dialog;
     }
 
     public void onClick(View view) {

@@ -16,8 +16,8 @@ class PayOrderCallback implements RequestCallback {
     final GamePayDialog dialog;
     final PayConfBean.DataBean.PayChannelProductVosBean.PayChannelConfigVosBean channel;
 
-    PayOrderCallback(GamePayDialog dialog2, PayConfBean.DataBean.PayChannelProductVosBean.PayChannelConfigVosBean channel) {
-        this.dialog = dialog2;
+    PayOrderCallback(GamePayDialog dialog, PayConfBean.DataBean.PayChannelProductVosBean.PayChannelConfigVosBean channel) {
+        this.dialog = dialog;
         this.channel = channel;
     }
 
@@ -32,19 +32,15 @@ class PayOrderCallback implements RequestCallback {
             LdToastUitl.ToastMessage(this.dialog.getContext(), LdAccountMgr.getInstance().byCodeGetDesc(payOrderBean != null ? payOrderBean.code : -1123));
             return;
         }
-        GamePayDialog payDialog2 = this.dialog;
         // Replaces the orderId from create-order with the one returned for this payment, so
         // polling queries this id.
-        payDialog2.orderId = String.valueOf(payOrderBean.data.orderId);
+        this.dialog.orderId = String.valueOf(payOrderBean.data.orderId);
         // osWeb equal to 1 pays in the browser, with the discount price shown in a hint; any other
         // value opens the in-app pay page.
         if (channel.osWeb == 1) {
-            GamePayDialog payDialog22 = PayOrderCallback.this.dialog;
-            String str = payOrderBean.data.payUrl;
-            payDialog22.openWebPay(str, channel.discountPrice);
+            this.dialog.openWebPay(payOrderBean.data.payUrl, channel.discountPrice);
         } else {
-            GamePayDialog payDialog24 = this.dialog;
-            payDialog24.openPayUrl(payOrderBean.data.payUrl);
+            this.dialog.openPayUrl(payOrderBean.data.payUrl);
         }
         // The handler is created lazily on the main looper, so polled callbacks run on the UI
         // thread.
