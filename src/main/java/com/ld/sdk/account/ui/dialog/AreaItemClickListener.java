@@ -24,10 +24,10 @@ class AreaItemClickListener implements AdapterView.OnItemClickListener {
         this.areas = list;
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The list position indexes the same list the adapter shows, so both must hold the same
         // order.
-        listener.callback((PayConfBean.DataBean) areas.get(i));
+        listener.callback((PayConfBean.DataBean) areas.get(position));
         popup.dismiss();
     }
 }

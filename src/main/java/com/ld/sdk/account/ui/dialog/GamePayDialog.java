@@ -58,7 +58,7 @@ public class GamePayDialog extends CouponPayDialog {
         countryAreaTv = (TextView) ResIdManger.getResViewId(activity, "country_area_tv", rootView);
         amountTv = (TextView) ResIdManger.getResViewId(activity, "pay_amount_tv", rootView);
         channelListView = (ListView) ResIdManger.getResViewId(activity, "pay_mode_listview", rootView);
-        channelListView.setOnItemClickListener(new CountryItemClickListener(this));
+        channelListView.setOnItemClickListener(new PayChannelItemClickListener(this));
         ResIdManger.getResViewId(activity, "country_area_row", rootView).setOnClickListener(new CountryAreaClickListener(this, rootView));
         ResIdManger.getResViewId(activity, "return_btn", rootView).setOnClickListener(new ReturnClickListener(this));
         ResIdManger.getResViewId(activity, "confirm_pay_btn", rootView).setOnClickListener(new ConfirmPayClickListener(this));

@@ -6,18 +6,18 @@ import android.widget.AdapterView;
 /**
  * Records the chosen channel row and marks it checked in the adapter.
  */
-class CountryItemClickListener implements AdapterView.OnItemClickListener {
-    CountryItemClickListener(GamePayDialog outer) {
+class PayChannelItemClickListener implements AdapterView.OnItemClickListener {
+    PayChannelItemClickListener(GamePayDialog outer) {
         dialog = outer;
     }
 
     final GamePayDialog dialog;
 
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // selectedPosition must stay in step with the adapter's checked row, since both are set
         // from the same index.
-        dialog.selectedPosition = i;
-        dialog.channelAdapter.setChecked(i);
+        dialog.selectedPosition = position;
+        dialog.channelAdapter.setChecked(position);
     }
 }
