@@ -27,8 +27,7 @@ public class RechargeHintDialog extends Dialog {
         rechargeBtn.setOnClickListener(listener);
 
         ResIdManger.getResViewId(context, "dialog_close", layout).setOnClickListener(new DialogCloseClickListener(this));
-        // -2 is WRAP_CONTENT for both width and height.
-        setContentView(layout, new LinearLayout.LayoutParams(-2, -2));
+        setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // Calling show in the constructor means building an instance is enough to display it.
         show();
     }

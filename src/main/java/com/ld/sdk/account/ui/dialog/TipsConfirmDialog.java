@@ -27,23 +27,23 @@ public class TipsConfirmDialog extends Dialog {
         // A new view is inflated on every call, replacing any earlier content.
         View contentView = LayoutInflater.from(context).inflate(
             ResIdManger.getResId(context, "layout", "ld_tips_confirm_dialog_layout"), null);
-        TextView mTv = (TextView) ResIdManger.getResViewId(context, "tips_desc", contentView);
-        TextView betweenBtn = (TextView) ResIdManger.getResViewId(context, "clear_btn", contentView);
-        betweenBtn.setOnClickListener(new NegativeClickListener(this, callback));
+        TextView descTv = (TextView) ResIdManger.getResViewId(context, "tips_desc", contentView);
+        TextView cancelBtn = (TextView) ResIdManger.getResViewId(context, "clear_btn", contentView);
+        cancelBtn.setOnClickListener(new NegativeClickListener(this, callback));
 
         TextView deleteBtn = (TextView) ResIdManger.getResViewId(context, "delete_btn", contentView);
         deleteBtn.setOnClickListener(new PositiveClickListener(this, callback));
 
         // Builds the message from the format string with userName in it, then styles userName
         // within that text.
-        LdUtils.stringColorStyle(mTv, userName, String.format(
+        LdUtils.stringColorStyle(descTv, userName, String.format(
             ResIdManger.getResString(context, "ld_delete_account_login_record_text"), userName));
 
         // Only the buttons and the back key can close it; back answers no, so the callback
         // always gets an answer.
         setCanceledOnTouchOutside(false);
         setOnCancelListener(dialog -> callback.callback(false));
-        setContentView(contentView, new LinearLayout.LayoutParams(-2, -2));
+        setContentView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         show();
     }
 
