@@ -44,7 +44,7 @@ class CouponItemClickListener implements AdapterView.OnItemClickListener {
 			// Deselects: id 0, no checked row (-1) and a null coupon.
 			dialog.selectedCouponId = 0;
 			adapter.setChecked(-1);
-			dialog.selectCoupon((CouponBean) null);
+			dialog.selectCoupon(null);
 		}
 		// The list closes only after a usable coupon is tapped; tapping an unusable one leaves it
 		// open.
