@@ -156,7 +156,7 @@ public class MsgViewPagerAdapter extends PagerAdapter {
             msg_tv = (TextView) ResIdManger.getResViewId(mContext, "msg_tv", view);
             msg_time_tv = (TextView) ResIdManger.getResViewId(mContext, "msg_time_tv", view);
             msg_content_layout = (LinearLayout) ResIdManger.getResViewId(mContext, "msg_content_layout", view);
-            bottom_line = (View) ResIdManger.getResViewId(mContext, "bottom_line", view);
+            bottom_line = ResIdManger.getResViewId(mContext, "bottom_line", view);
         }
     }
     public interface OnClickListener {

@@ -67,7 +67,7 @@ public class PayCouponAdapter extends BaseAdapter {
             holder.coupon_valid_to_tv = (TextView) ResIdManger.getResViewId(context,"coupon_valid_to_tv",convertView);
             holder.discount_tv = (TextView) ResIdManger.getResViewId(context,"discount_tv",convertView);
             holder.highest_tv = (TextView) ResIdManger.getResViewId(context,"highest_tv",convertView);
-            holder.root_layout = (View) ResIdManger.getResViewId(context,"root_layout",convertView);
+            holder.root_layout = ResIdManger.getResViewId(context,"root_layout",convertView);
             convertView.setTag(holder);
         }else{
             holder=(ViewHolder) convertView.getTag();
