@@ -72,7 +72,7 @@ public class ContactUsAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 //跳转网页
-                LdUtils.intentBrowser(context, "2", bean.url);
+                LdUtils.intentBrowser(context, LdUtils.INTENT_WEB, bean.url);
             }
         });
 

@@ -54,9 +54,9 @@ public class LDBitAdapter extends BaseAdapter {
         //最后一个
         if (list.isEmpty() || !list.get(list.size() - 1).countryCode.equals(mOtherAmount)) {
             if (!LdUtils.isEmptyString(mJumpUrl)) {
-                PayConfBean.DataBean.PayChannelProductVosBean bent = new PayConfBean.DataBean.PayChannelProductVosBean();
-                bent.countryCode = mOtherAmount;
-                this.list.add(bent);
+                PayConfBean.DataBean.PayChannelProductVosBean otherAmountRow = new PayConfBean.DataBean.PayChannelProductVosBean();
+                otherAmountRow.countryCode = mOtherAmount;
+                this.list.add(otherAmountRow);
             }
         }
 
@@ -85,13 +85,13 @@ public class LDBitAdapter extends BaseAdapter {
         // Requires a checked item. With checked == -1 this throws IndexOutOfBoundsException. It
         // writes the product's price and currency onto its channel configs in place, and returns
         // that same list.
-        PayConfBean.DataBean.PayChannelProductVosBean allBean = list.get(checked);
-        List<PayConfBean.DataBean.PayChannelProductVosBean.PayChannelConfigVosBean> resultBean = allBean.payChannelConfigVos;
-        for (PayConfBean.DataBean.PayChannelProductVosBean.PayChannelConfigVosBean bean : resultBean) {
-            bean.price = allBean.price;
-            bean.myCurrency = allBean.currency;
+        PayConfBean.DataBean.PayChannelProductVosBean product = list.get(checked);
+        List<PayConfBean.DataBean.PayChannelProductVosBean.PayChannelConfigVosBean> channels = product.payChannelConfigVos;
+        for (PayConfBean.DataBean.PayChannelProductVosBean.PayChannelConfigVosBean channel : channels) {
+            channel.price = product.price;
+            channel.myCurrency = product.currency;
         }
-        return resultBean;
+        return channels;
     }
 
     public String getPayAmount() {
@@ -151,12 +151,12 @@ public class LDBitAdapter extends BaseAdapter {
             holder.item_layout.setBackgroundResource(ResIdManger.getResId(context, "drawable", "ld_ldbit_item_check_bg"));
         }
 
-        PayConfBean.DataBean.PayChannelProductVosBean bla = list.get(position);
-        holder.ldbit.setText(bla.coin + "");
-        holder.money.setText(LdUtils.getShowPrice(bla.price, bla.currency));
+        PayConfBean.DataBean.PayChannelProductVosBean product = list.get(position);
+        holder.ldbit.setText(product.coin + "");
+        holder.money.setText(LdUtils.getShowPrice(product.price, product.currency));
 
         // countryCode must be non-null on every row, or this throws a NullPointerException.
-        if (bla.countryCode.equals(mOtherAmount)) {
+        if (product.countryCode.equals(mOtherAmount)) {
             holder.ldbit.setVisibility(View.GONE);
             holder.money.setVisibility(View.GONE);
             holder.other_amount_tx.setVisibility(View.VISIBLE);

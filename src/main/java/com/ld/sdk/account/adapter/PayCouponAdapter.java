@@ -29,10 +29,10 @@ public class PayCouponAdapter extends BaseAdapter {
      */
     private int checked = -1;
     private int mPayAmount;
-    public PayCouponAdapter(Context mContext, List<CouponBean> list,int mTempPayMoney) {
+    public PayCouponAdapter(Context context, List<CouponBean> list,int payAmount) {
         mList = list;
-        context = mContext;
-        mPayAmount = mTempPayMoney;
+        this.context = context;
+        mPayAmount = payAmount;
     }
     /**
      * Redraws every row so the old highlight is cleared and the new one is drawn.

@@ -57,9 +57,9 @@ public class GameUpdateView extends BaseStackView {
                 } else if (btn_text.contains("联系客服")) {
                     //去网页后台
                     if (initResult.feedbackUrl != null) {
-                        LdUtils.intentBrowser(mContext, "2", initResult.feedbackUrl);
+                        LdUtils.intentBrowser(mContext, LdUtils.INTENT_WEB, initResult.feedbackUrl);
                     } else {
-                        LdUtils.intentBrowser(mContext, "2", "https://www.vendor.example/");
+                        LdUtils.intentBrowser(mContext, LdUtils.INTENT_WEB, "https://www.vendor.example/");
                     }
                 }
             }
