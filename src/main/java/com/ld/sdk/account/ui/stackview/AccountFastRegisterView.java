@@ -79,19 +79,19 @@ public class AccountFastRegisterView extends BaseStackView {
     public void accountRegister(Activity activity){
         // Reads what is currently in both fields, including any user edits, at the moment of the
         // call.
-        AccountInfo infro = new AccountInfo();
-        infro.userName = userName.getText().toString();
-        infro.password = password.getText().toString();
+        AccountInfo accountInfo = new AccountInfo();
+        accountInfo.userName = userName.getText().toString();
+        accountInfo.password = password.getText().toString();
 
         // The progress dialog cannot be cancelled; the register result dismisses it.
         final Dialog dialog = LdDialogHelper.showProgress(activity, "账号注册中", false);
-        LdAccountMgr.getInstance().registerAccount(infro, new RequestListener() {
+        LdAccountMgr.getInstance().registerAccount(accountInfo, new RequestListener() {
             @Override
             public void callback(int code, String msg) {
                 dialog.dismiss();
                 if (code == 1000) {
-                    UserAccountMgr.getInstance().setAccountInfo(infro);
-                    dealRegister(activity, infro.userName, listener);
+                    UserAccountMgr.getInstance().setAccountInfo(accountInfo);
+                    dealRegister(activity, accountInfo.userName, listener);
                 } else {
                     VerifyCodeHelper.showToast(activity, msg);
                 }

@@ -158,7 +158,7 @@ public class BaseStackView {
     /**
      * 设置文本颜色、去除下划线并添加点击事件
      */
-    private void setTextStyle(String text, final int againstrTag, int start,
+    private void setTextStyle(String text, final int clickTag, int start,
                               int end,
                               final View.OnClickListener onClickListener) {
         mStyledText.setSpan(
@@ -183,7 +183,7 @@ public class BaseStackView {
                     // as in jumpAgreementPage.
                     View view = new View(v.getContext());
                     view.setOnClickListener(onClickListener);
-                    view.setTag(againstrTag);
+                    view.setTag(clickTag);
                     view.performClick();
                 }
             };

@@ -246,20 +246,20 @@ public class EmailLoginView extends BaseStackView implements View.OnClickListene
     }
 
     //设置自动登录
-    final void setAutoLoginInfo(String username_, String uid_, String login_info_) {
+    final void setAutoLoginInfo(String username, String uid, String loginInfo) {
         // isNotListener stays true while both fields are filled so the text watcher ignores these
         // programmatic changes. Without it, setting the username would run clearAccountContent,
         // and setting the password would wipe the "******" placeholder.
         isNotListener = true;
         isAutoFillAccount = true;
-        userName.setText(username_);
+        userName.setText(username);
         // The six asterisks are only a placeholder. The value sent for an auto-filled login is the
         // tag set on the next lines, not this text.
         passwordET.setText("******");
         // The uid and the login_info token travel in the view tags, and accountLogin reads them
         // back as Strings when isAutoFillAccount is set.
-        userName.setTag(uid_);
-        passwordET.setTag(login_info_);
+        userName.setTag(uid);
+        passwordET.setTag(loginInfo);
         loginBtn.setEnabled(true);
         seePwdImg.setVisibility(View.GONE);
         passwordET.seePwdClick(seePwdImg, true);
@@ -347,8 +347,8 @@ public class EmailLoginView extends BaseStackView implements View.OnClickListene
     final void loginResult(boolean isSuccess, String username, String login_info, String uid, String message) {
         dialog.dismiss();
         isLoginIn = false;
-        // isCurrentPage is set only in accountLogin, so the analytics event is closed once and
-        // only for an event that beginEvent opened.
+        // isCurrentPage is set only where a login starts (accountLogin, thirdPartyLogin), so the
+        // analytics event is closed once and only for an event that beginEvent opened.
         if (isCurrentPage) {
             AnalyticsManager.getInstance().endEvent(mContext, initReportTaskId, isSuccess ? null : message);
         }

@@ -34,9 +34,9 @@ public class GameUpdateView extends BaseStackView {
     private void initView(Activity activity, View.OnClickListener listener) {
         mContext = activity;
         final InitResult initResult = LdAccountMgr.getInstance().getInitResult();
-        final TextView resViewId = (TextView) ResIdManger.getResViewId(mContext, "update_desc_text", contentView);
+        final TextView updateDescTv = (TextView) ResIdManger.getResViewId(mContext, "update_desc_text", contentView);
 
-        resViewId.setText(initResult.appupdatecontent == null ? "" +
+        updateDescTv.setText(initResult.appupdatecontent == null ? "" +
                 "发现重大版本更新，请进行更新" : initResult.appupdatecontent);
         download_btn = (Button) ResIdManger.getResViewId(mContext, "download_btn", contentView);
         progress_layout = ResIdManger.getResViewId(mContext, "progress_layout", contentView);
@@ -51,7 +51,7 @@ public class GameUpdateView extends BaseStackView {
                 } else if (btn_text.contains("更新")) {
                     download_btn.setText("更新");
                     UpdateDownloader.getInstance().startDownload(activity, initResult.appdownloadurl, updateDownloadListener);
-                    resViewId.setVisibility(View.GONE);
+                    updateDescTv.setVisibility(View.GONE);
                     download_btn.setVisibility(View.INVISIBLE);
                     progress_layout.setVisibility(View.VISIBLE);
                 } else if (btn_text.contains("联系客服")) {
