@@ -59,7 +59,7 @@ public class RechargeCoinView extends BaseAccountView {
      * stops quietly, without re-posting, while UserAccountMgr reports the window hidden, and
      * nothing restarts it then.
      */
-    final Runnable mRunnable = new Runnable() {
+    final Runnable queryOrderRunnable = new Runnable() {
         @Override
         public void run() {
             if (isStopQuery) {
@@ -86,7 +86,7 @@ public class RechargeCoinView extends BaseAccountView {
                                 isSuccess = true;
                                 LdToastUitl.ToastMessage(context, ResIdManger.getResString(getContext(), "ld_recharge_success_text"));
                                 // the closing pass of the loop reports the success
-                                mWorkHandler.post(mRunnable);
+                                mWorkHandler.post(queryOrderRunnable);
                             }
                             // This is set before the dialog is dismissed, so a closePay callback
                             // fired by dismiss finds polling already stopped.
@@ -99,7 +99,7 @@ public class RechargeCoinView extends BaseAccountView {
                         }
                         // mWorkHandler is always created in onCharge before the first post, so it
                         // is non-null here.
-                        mWorkHandler.postDelayed(mRunnable, 1500);
+                        mWorkHandler.postDelayed(queryOrderRunnable, 1500);
                     }
                 });
             }
@@ -180,10 +180,10 @@ public class RechargeCoinView extends BaseAccountView {
     final void showSpinner(final List<PayConfBean.DataBean> list) {
         // The first configuration is the default country. A position of -1 passed to update means
         // no product is preselected.
-        PayConfBean.DataBean oldDataBean = list.get(0);
-        ldBitAdapter.update(oldDataBean.payChannelProductVos, oldDataBean.currencyLogo, -1);
-        mCountryCode = oldDataBean.countryCode;
-        mCountryAreaTv.setText(oldDataBean.countryName);
+        PayConfBean.DataBean defaultDataBean = list.get(0);
+        ldBitAdapter.update(defaultDataBean.payChannelProductVos, defaultDataBean.currencyLogo, -1);
+        mCountryCode = defaultDataBean.countryCode;
+        mCountryAreaTv.setText(defaultDataBean.countryName);
         mDropDownLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -296,8 +296,8 @@ public class RechargeCoinView extends BaseAccountView {
                     mWorkHandler = new Handler(Looper.getMainLooper());
                 }
                 // The first poll waits 3000 ms. Later polls use the 1500 ms delay set in
-                // mRunnable.
-                mWorkHandler.postDelayed(mRunnable, 3000);
+                // queryOrderRunnable.
+                mWorkHandler.postDelayed(queryOrderRunnable, 3000);
             }
 
             @Override
@@ -357,7 +357,7 @@ public class RechargeCoinView extends BaseAccountView {
 
     @Override
     public String getTitle() {
-        // This is a resource key, not display text. It is presumably resolved by the caller.
+        // This is a resource key, not display text; the user center window resolves it.
         return "ld_recharge_center_text";
     }
 

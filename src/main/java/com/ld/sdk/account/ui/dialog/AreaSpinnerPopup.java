@@ -22,7 +22,7 @@ import java.util.List;
  * the popup.
  */
 public class AreaSpinnerPopup extends PopupWindow {
-    public AreaSpinnerPopup(Activity activity, List<PayConfBean.DataBean> payConfigVos, int selectPosition, AreaSelectListener listener) {
+    public AreaSpinnerPopup(Activity activity, List<PayConfBean.DataBean> payConfigVos, int anchorWidth, AreaSelectListener listener) {
         View contentView = ResIdManger.getResLayout(activity, "ld_spinner_area_dialog_layout", null);
 
         ListView listView = (ListView) ResIdManger.getResViewId(activity, "select_listview", contentView);
