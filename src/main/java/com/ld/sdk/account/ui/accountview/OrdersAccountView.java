@@ -52,9 +52,9 @@ public class OrdersAccountView extends BaseAccountView {
         // Guards against inflating the layout twice if initView is called again; the pay-record
         // query below still runs every time.
         if (null == recyclerView) {
-            final String[] ss = new String[2];
-            ss[0] = ResIdManger.getResString(context, "ld_recharge_record_text");
-            ss[1] = ResIdManger.getResString(context, "ld_order_details_text");
+            final String[] titles = new String[2];
+            titles[0] = ResIdManger.getResString(context, "ld_recharge_record_text");
+            titles[1] = ResIdManger.getResString(context, "ld_order_details_text");
 
             final View view = LayoutInflater.from(context).inflate(getResources().getIdentifier("ld_account_order", "layout", context.getPackageName()), this);
             bkEmptyView = ResIdManger.getResViewId(context, "empty_data_layout", view);
@@ -63,14 +63,14 @@ public class OrdersAccountView extends BaseAccountView {
             my_radiogroup = ResIdManger.getResViewId(context, "my_radiogroup", view);
 
             my_radiogroup.showLine();
-            my_radiogroup.setTitleData(ss, new RBOnClickListener() {
+            my_radiogroup.setTitleData(titles, new RBOnClickListener() {
                 @Override
                 public void listener(String title) {
                     // Tabs are told apart by their displayed title, so both titles must stay
                     // distinct strings.
-                    if (title.equals(ss[0])) {
+                    if (title.equals(titles[0])) {
                         setOrderData();
-                    } else if (title.equals(ss[1])) {
+                    } else if (title.equals(titles[1])) {
                         setLdbitDetails();
                     }
                 }
@@ -86,9 +86,9 @@ public class OrdersAccountView extends BaseAccountView {
         // list in place and shows the empty state only if none was loaded.
         LdAccountMgr.getInstance().queryPayRecord(1, 100, new RequestCallback<List<OrderBean.DataBean>>() {
             @Override
-            public void callback(List<OrderBean.DataBean> userIndex) {
-                if (null != userIndex && !userIndex.isEmpty()) {
-                    mPayOrderBeans = userIndex;
+            public void callback(List<OrderBean.DataBean> records) {
+                if (null != records && !records.isEmpty()) {
+                    mPayOrderBeans = records;
                 }
                 // a reply that comes after a switch to the other tab is only kept
                 if (my_radiogroup.getCheckedRadioButtonId() == my_radiogroup.getChildAt(0).getId()) {
@@ -118,9 +118,9 @@ public class OrdersAccountView extends BaseAccountView {
         if (null == mConsumptionOrderBeans) {
             LdAccountMgr.getInstance().queryOrderRecord(1, 100, new RequestCallback<List<OrderBean.DataBean>>() {
                 @Override
-                public void callback(List<OrderBean.DataBean> userIndex) {
-                    if (null != userIndex && !userIndex.isEmpty()) {
-                        mConsumptionOrderBeans = userIndex;
+                public void callback(List<OrderBean.DataBean> records) {
+                    if (null != records && !records.isEmpty()) {
+                        mConsumptionOrderBeans = records;
                     }
                     if (my_radiogroup.getCheckedRadioButtonId() == my_radiogroup.getChildAt(1).getId()) {
                         setConsumptionOrder();
