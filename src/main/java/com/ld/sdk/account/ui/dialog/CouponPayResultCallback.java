@@ -16,8 +16,7 @@ class CouponPayResultCallback implements RequestCallback {
 	}
 	@Override
 	public void callback(Object data) {
-		PayOrderBean result = (PayOrderBean) data;
-		handlePayResult(result);
+		handlePayResult((PayOrderBean) data);
 	}
 	public void handlePayResult(PayOrderBean result) {
 		// A dialog closed while waiting gets no UI update and no success callback.
