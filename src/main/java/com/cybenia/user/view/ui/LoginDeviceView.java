@@ -55,12 +55,12 @@ public class LoginDeviceView extends RelativeLayout {
 		// Inflates into this view itself, so the child ids below are found with this view's
 		// findViewById.
 		layoutInflater.inflate(getResources().getIdentifier("gowan_login_device","layout",getContext().getPackageName()), this);
-		currentDeviceView =  (TextView) findViewById(getResources().getIdentifier("gowan_current_device","id",getContext().getPackageName()));
-		layout = (LinearLayout) findViewById(getResources().getIdentifier("gowan_parent","id",getContext().getPackageName()));
-		llMore = (LinearLayout) findViewById(getResources().getIdentifier("gowan_ll_more","id",getContext().getPackageName()));
+		currentDeviceView =  findViewById(getResources().getIdentifier("gowan_current_device","id",getContext().getPackageName()));
+		layout = findViewById(getResources().getIdentifier("gowan_parent","id",getContext().getPackageName()));
+		llMore = findViewById(getResources().getIdentifier("gowan_ll_more","id",getContext().getPackageName()));
 		drApple = context.getResources().getDrawable(getResources().getIdentifier("gowan_login_device_iphone","drawable",getContext().getPackageName()));
 		drAndroid = context.getResources().getDrawable(getResources().getIdentifier("gowan_login_device_android","drawable",getContext().getPackageName()));
-		ImageView drviceIcon = (ImageView) findViewById(getResources().getIdentifier("gowan_drvice_icon","id",getContext().getPackageName()));
+		ImageView drviceIcon = findViewById(getResources().getIdentifier("gowan_drvice_icon","id",getContext().getPackageName()));
 		// The same model string picks the icon and is shown as the current device text.
 		String phoneModel = DeviceUtils.getPhoneType();
 		if(isAppleDevice(phoneModel)){
@@ -100,9 +100,9 @@ public class LoginDeviceView extends RelativeLayout {
 				}
 				for(int i = 0;i<list.size();i++){
 					View view = layoutInflater.inflate(getResources().getIdentifier("gowan_login_device_item","layout",getContext().getPackageName()),null);
-					TextView hintDevice = (TextView) view.findViewById(getResources().getIdentifier("gowan_hint_device","id",getContext().getPackageName()));
-					TextView hintDeviceTime = (TextView) view.findViewById(getResources().getIdentifier("gowan_hint_time","id",getContext().getPackageName()));
-					ImageView icon = (ImageView) view.findViewById(getResources().getIdentifier("gowan_icon","id",getContext().getPackageName()));
+					TextView hintDevice = view.findViewById(getResources().getIdentifier("gowan_hint_device","id",getContext().getPackageName()));
+					TextView hintDeviceTime = view.findViewById(getResources().getIdentifier("gowan_hint_time","id",getContext().getPackageName()));
+					ImageView icon = view.findViewById(getResources().getIdentifier("gowan_icon","id",getContext().getPackageName()));
 					hintDevice.setText(list.get(i).name);
 					hintDeviceTime.setText(list.get(i).time);
 					if(isAppleDevice(list.get(i).name)){

@@ -32,23 +32,23 @@ public class BaseHintDialog extends Dialog {
     public void init(Context context) {
         setContentView(context.getResources().getIdentifier("ald_base_dialog", "layout",
                 context.getPackageName()));
-        tvTitleView = (TextView) findViewById(context.getResources().getIdentifier("tv_title", "id",
+        tvTitleView = findViewById(context.getResources().getIdentifier("tv_title", "id",
                 getContext().getPackageName()));
-        tvContentView = (TextView) findViewById(context.getResources().getIdentifier("tv_content",
+        tvContentView = findViewById(context.getResources().getIdentifier("tv_content",
                 "id", getContext().getPackageName()));
-        tvActionView = (TextView) findViewById(context.getResources().getIdentifier("tv_action", "id",
+        tvActionView = findViewById(context.getResources().getIdentifier("tv_action", "id",
                 getContext().getPackageName()));
-        closeView = (ImageView) findViewById(context.getResources()
+        closeView = findViewById(context.getResources()
                 .getIdentifier("iv_close", "id", getContext().getPackageName()));
-        llActionView = (LinearLayout) findViewById(context.getResources()
+        llActionView = findViewById(context.getResources()
                 .getIdentifier("ll_action", "id", getContext().getPackageName()));
-        bottomLeftView = (TextView) findViewById(context.getResources()
+        bottomLeftView = findViewById(context.getResources()
                 .getIdentifier("tv_left", "id", getContext().getPackageName()));
-        bottomRightView = (TextView) findViewById(context.getResources()
+        bottomRightView = findViewById(context.getResources()
                 .getIdentifier("tv_right", "id", getContext().getPackageName()));
         // The close icon starts hidden and appears only after showCloseImage.
         closeView.setVisibility(View.GONE);
-        rootView = (RelativeLayout) findViewById(context.getResources()
+        rootView = findViewById(context.getResources()
                 .getIdentifier("gowan_base_dialog_parent", "id", getContext().getPackageName()));
         setCanceledOnTouchOutside(false);
         // Returning true for the back key consumes it, so back never dismisses the dialog;

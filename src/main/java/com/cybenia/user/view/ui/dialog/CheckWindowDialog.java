@@ -49,11 +49,11 @@ public class CheckWindowDialog extends Dialog implements View.OnClickListener {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mView = getFatherView(context, "gowan_check_dialog", "layout");
         this.setContentView(mView);
-        tittle = (TextView) mView.findViewById(Utils.ResUtil.getResId(context, "gowan_checkwindow_title", "id"));
-        button = (ImageView) mView.findViewById(Utils.ResUtil.getResId(context, "gowan_checkwindow_ok", "id"));
+        tittle = mView.findViewById(Utils.ResUtil.getResId(context, "gowan_checkwindow_title", "id"));
+        button = mView.findViewById(Utils.ResUtil.getResId(context, "gowan_checkwindow_ok", "id"));
         button.setOnClickListener(this);
         tittle.setText(tittleString);
-        listView = (ListView) mView.findViewById(Utils.ResUtil.getResId(context, "gowan_check_lv", "id"));
+        listView = mView.findViewById(Utils.ResUtil.getResId(context, "gowan_check_lv", "id"));
         mList = new ArrayList<String>();
         for(String mStrings:checkItem){
             mList.add(mStrings);

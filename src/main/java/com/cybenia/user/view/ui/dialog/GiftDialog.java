@@ -26,19 +26,19 @@ public class GiftDialog extends Dialog {
 	public void init(Context context) {
 		setContentView(context.getResources().getIdentifier("gowan_dialog_gift", "layout",
 				context.getPackageName()));
-		copyCodeView = (TextView) findViewById(context.getResources().getIdentifier("copy_code", "id",
+		copyCodeView = findViewById(context.getResources().getIdentifier("copy_code", "id",
 				getContext().getPackageName()));
 
-		title = (TextView) findViewById(context.getResources().getIdentifier("title", "id",
+		title = findViewById(context.getResources().getIdentifier("title", "id",
 				getContext().getPackageName()));
 
-		content = (TextView) findViewById(context.getResources()
+		content = findViewById(context.getResources()
 				.getIdentifier("content", "id", getContext().getPackageName()));
 
-		giftCodeView = (TextView) findViewById(context.getResources().getIdentifier("gift_code", "id",
+		giftCodeView = findViewById(context.getResources().getIdentifier("gift_code", "id",
 				getContext().getPackageName()));
 
-		closeView = (ImageView) findViewById(context.getResources().getIdentifier("iv_close", "id",
+		closeView = findViewById(context.getResources().getIdentifier("iv_close", "id",
 				getContext().getPackageName()));
 
 		setCanceledOnTouchOutside(false);

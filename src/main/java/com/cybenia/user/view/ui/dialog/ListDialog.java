@@ -29,7 +29,7 @@ public class ListDialog extends Dialog {
 	private void init(Context context) {
 		mContext = context;
 		setContentView(context.getResources().getIdentifier("gowan_dialog_list", "layout", context.getPackageName()));
-		listView = (ListView) findViewById(context.getResources().getIdentifier("listview", "id",
+		listView = findViewById(context.getResources().getIdentifier("listview", "id",
 				getContext().getPackageName()));
 	}
 

@@ -19,7 +19,7 @@ public class TipsDialog extends BaseHintDialog {
     public TipsDialog(Activity activity, boolean showClose, boolean showCancel) {
         super(activity);
         closeIcon = findViewById(activity.getResources().getIdentifier("iv_close", "id", activity.getPackageName()));
-        content1View = (TextView) findViewById(activity.getResources().getIdentifier("tv_content1", "id", activity.getPackageName()));
+        content1View = findViewById(activity.getResources().getIdentifier("tv_content1", "id", activity.getPackageName()));
         if (showClose) {
             showCloseImage();
         }

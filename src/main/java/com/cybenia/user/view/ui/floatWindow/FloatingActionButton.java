@@ -188,10 +188,10 @@ public abstract class FloatingActionButton {
         int nbsID = context.getResources().getIdentifier("ald_float_button", "layout", context.getPackageName());
         rootLayout = (LinearLayout) inflater.inflate(nbsID, null);  //根View
         rootLayout.setBackgroundColor(Color.TRANSPARENT);
-        floatBtn = (ImageView) rootLayout.findViewById(context.getResources().getIdentifier("ald_float_bt", "id", context.getPackageName()));
-        minorRootView = (LinearLayout) rootLayout.findViewById(context.getResources().getIdentifier("ald_float_main", "id", context.getPackageName()));
-        switchAccountBtn = (LinearLayout) rootLayout.findViewById(context.getResources().getIdentifier("ald_float_switch_accout", "id", context.getPackageName()));
-        customerServicesBtn = (LinearLayout) rootLayout.findViewById(context.getResources().getIdentifier("ald_float_customer_serices", "id", context.getPackageName()));
+        floatBtn = rootLayout.findViewById(context.getResources().getIdentifier("ald_float_bt", "id", context.getPackageName()));
+        minorRootView = rootLayout.findViewById(context.getResources().getIdentifier("ald_float_main", "id", context.getPackageName()));
+        switchAccountBtn = rootLayout.findViewById(context.getResources().getIdentifier("ald_float_switch_accout", "id", context.getPackageName()));
+        customerServicesBtn = rootLayout.findViewById(context.getResources().getIdentifier("ald_float_customer_serices", "id", context.getPackageName()));
         minorRootView.setVisibility(View.GONE);
         // The first touch only installs the real drag listener when it ends and applies the
         // customer-service switch from init data; that touch is consumed and does not drag. From

@@ -26,7 +26,7 @@ public class FloatView {
 
     mContext = context;
 
-    contentView = (LinearLayout) LayoutInflater.from(context).inflate(ResUtil.getResId(context,"layout","ald_float_view"), null);
+    contentView = LayoutInflater.from(context).inflate(ResUtil.getResId(context,"layout","ald_float_view"), null);
     tweetDot = contentView.findViewById(ResUtil.getResId(context,"id","ald_float_tweet_dot"));
     packageDot = contentView.findViewById(ResUtil.getResId(context,"id","ald_float_package_dot"));
 

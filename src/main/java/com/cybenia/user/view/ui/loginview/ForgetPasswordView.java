@@ -56,9 +56,9 @@ public class ForgetPasswordView extends BaseStackView implements View.OnClickLis
     }
 
     private void initView(Activity activity, View.OnClickListener listener) {
-        forgetView1Account = (ViewStub) contentView.findViewById(Utils.ResUtil.getResId(activity, "id", "ald_forget_1_account"));
-        forgetView2Verity = (ViewStub) contentView.findViewById(Utils.ResUtil.getResId(activity, "id", "ald_forget_2_verity"));
-        forgetView3Update = (ViewStub) contentView.findViewById(Utils.ResUtil.getResId(activity, "id", "ald_forget_3_updatepwd"));
+        forgetView1Account = contentView.findViewById(Utils.ResUtil.getResId(activity, "id", "ald_forget_1_account"));
+        forgetView2Verity = contentView.findViewById(Utils.ResUtil.getResId(activity, "id", "ald_forget_2_verity"));
+        forgetView3Update = contentView.findViewById(Utils.ResUtil.getResId(activity, "id", "ald_forget_3_updatepwd"));
 
         // 默认显示
         view1Inflate();
@@ -91,16 +91,16 @@ public class ForgetPasswordView extends BaseStackView implements View.OnClickLis
             // 未初始化 inflate,初始化，处理功能。
             forgetView1Account.inflate();
 
-            view1EmaliEdt = (EditText) contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_1_account_edt"));
+            view1EmaliEdt = contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_1_account_edt"));
 
-            ImageView ald_forget_1_account_back = (ImageView) contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_back"));
+            ImageView ald_forget_1_account_back = contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_back"));
             ald_forget_1_account_back.setOnClickListener(listener);
             // The shared listener tells the back button (11), the get-code link (12) and the final
             // confirm button (25) apart by these integer tags, so each tag must stay unique among
             // views given that listener.
             ald_forget_1_account_back.setTag(11);
 
-            TextView customerServiceBtn = (TextView) contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_fb_customer_service"));
+            TextView customerServiceBtn = contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_fb_customer_service"));
             customerServiceBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -118,7 +118,7 @@ public class ForgetPasswordView extends BaseStackView implements View.OnClickLis
                 }
             });
 
-            Button view1sendEmailBtn = (Button) contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_account_btn"));
+            Button view1sendEmailBtn = contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_account_btn"));
             view1sendEmailBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -150,9 +150,9 @@ public class ForgetPasswordView extends BaseStackView implements View.OnClickLis
         if (forgetView2Verity.getParent() != null) {
             // 未初始化
             forgetView2Verity.inflate();
-            LinearLayout layout = (LinearLayout) contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_pwd_head2"));
+            LinearLayout layout = contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_pwd_head2"));
 
-            ImageView ald_forget_2_verity_back = (ImageView) contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_back2"));
+            ImageView ald_forget_2_verity_back = contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_back2"));
             ald_forget_2_verity_back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -160,9 +160,9 @@ public class ForgetPasswordView extends BaseStackView implements View.OnClickLis
                     forgetView2Verity.setVisibility(View.GONE);
                 }
             });
-            Button view2confirmCodeBtn = (Button) contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_2_verity_confirm"));
-            view2getCode = (TextView) contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_2_get_code"));
-            view2CodeEdt = (EditText) contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_2_verity_code_edt"));
+            Button view2confirmCodeBtn = contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_2_verity_confirm"));
+            view2getCode = contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_2_get_code"));
+            view2CodeEdt = contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_2_verity_code_edt"));
 
             view2getCode.setOnClickListener(listener);
             view2getCode.setTag(12);
@@ -224,9 +224,9 @@ public class ForgetPasswordView extends BaseStackView implements View.OnClickLis
         if (forgetView3Update.getParent() != null) {
             // 未初始化
             forgetView3Update.inflate();
-            LinearLayout layout = (LinearLayout) contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_pwd_head3"));
+            LinearLayout layout = contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_pwd_head3"));
 
-            ImageView goBack = (ImageView) contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_back3"));
+            ImageView goBack = contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_back3"));
             goBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -234,13 +234,13 @@ public class ForgetPasswordView extends BaseStackView implements View.OnClickLis
                     forgetView3Update.setVisibility(View.GONE);
                 }
             });
-            Button view3confirmCodeBtn = (Button) contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_3_confirm_btn"));
+            Button view3confirmCodeBtn = contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_3_confirm_btn"));
             // 新密码文本框
-            edtPwd1View3 = (EditText) contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_3_updatepwd_pwd1"));
-            edtPwd2View3 = (EditText) contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_3_updatepwd_pwd2"));
+            edtPwd1View3 = contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_3_updatepwd_pwd1"));
+            edtPwd2View3 = contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_3_updatepwd_pwd2"));
             //密码隐藏显示按钮
-            ivPwd1Show = (ImageView) contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_3_updatepwd_pwd1_isshow_iv"));
-            ivPwd2Show = (ImageView) contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_3_updatepwd_pwd2_isshow_iv"));
+            ivPwd1Show = contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_3_updatepwd_pwd1_isshow_iv"));
+            ivPwd2Show = contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_3_updatepwd_pwd2_isshow_iv"));
             ivPwd1Show.setOnClickListener(this);
             ivPwd2Show.setOnClickListener(this);
             view3confirmCodeBtn.setOnClickListener(listener);

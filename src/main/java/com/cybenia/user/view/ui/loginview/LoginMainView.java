@@ -53,11 +53,11 @@ public class LoginMainView extends BaseStackView {
 	}
 
 	private void initView(final Activity activity, final View.OnClickListener listener) {
-		LinearLayout btnFastRegister = (LinearLayout) contentView.findViewById(Utils.ResUtil.getResId(activity, "id", "ald_login_account_fast_register"));
-		LinearLayout btnFastFacebook = (LinearLayout) contentView.findViewById(Utils.ResUtil.getResId(activity, "id", "ald_login_account_fast_facebook"));
-		LinearLayout btnFastGoogle = (LinearLayout) contentView.findViewById(Utils.ResUtil.getResId(activity, "id", "ald_login_account_fast_google"));
-		LinearLayout btnFastGuest = (LinearLayout) contentView.findViewById(Utils.ResUtil.getResId(activity, "id", "ald_login_account_fast_guest"));
-		LinearLayout login_layout = (LinearLayout) contentView.findViewById(Utils.ResUtil.getResId(activity, "id", "ald_user_login_layout"));
+		LinearLayout btnFastRegister = contentView.findViewById(Utils.ResUtil.getResId(activity, "id", "ald_login_account_fast_register"));
+		LinearLayout btnFastFacebook = contentView.findViewById(Utils.ResUtil.getResId(activity, "id", "ald_login_account_fast_facebook"));
+		LinearLayout btnFastGoogle = contentView.findViewById(Utils.ResUtil.getResId(activity, "id", "ald_login_account_fast_google"));
+		LinearLayout btnFastGuest = contentView.findViewById(Utils.ResUtil.getResId(activity, "id", "ald_login_account_fast_guest"));
+		LinearLayout login_layout = contentView.findViewById(Utils.ResUtil.getResId(activity, "id", "ald_user_login_layout"));
 
 		// Facebook is hidden together with Google because both depend on the same googleSDK
 		// instance being present; the Facebook button gets no click handler here.
@@ -66,8 +66,8 @@ public class LoginMainView extends BaseStackView {
 			btnFastGoogle.setVisibility(View.GONE);
 		}
 
-		final CheckBox checkbox = (CheckBox) contentView.findViewById(Utils.ResUtil.getResId(activity, "id", "ald_privacy_policy_checkbox"));
-		TextView alertPrivacy = (TextView) contentView.findViewById(Utils.ResUtil.getResId(activity, "id", "ald_privacy_policy"));
+		final CheckBox checkbox = contentView.findViewById(Utils.ResUtil.getResId(activity, "id", "ald_privacy_policy_checkbox"));
+		TextView alertPrivacy = contentView.findViewById(Utils.ResUtil.getResId(activity, "id", "ald_privacy_policy"));
 		// 注册
 		btnFastRegister.setTag(6);
 		btnFastRegister.setOnClickListener(new View.OnClickListener() {

@@ -30,14 +30,14 @@ public class PasswordForgetUpdateView extends BaseStackView {
     }
 
     private void initView(final Context context, View.OnClickListener listener) {
-        phoneNumber = (EditText) contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_login_phone_number"));
-        code = (EditText) contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_login_phone_code"));
-        etNewPwd = (EditText) contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_et_newpwd"));
-        TextView phoneRegister = (TextView) contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_login_phone_phone_register"));
+        phoneNumber = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_login_phone_number"));
+        code = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_login_phone_code"));
+        etNewPwd = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_et_newpwd"));
+        TextView phoneRegister = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_login_phone_phone_register"));
         phoneRegister.setVisibility(View.VISIBLE);
-        TextView help = (TextView) contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_login_phone_help"));
-        getCode = (TextView) contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_password_forget_get_code"));
-        Button pwdUpdateBtn = (Button) contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_password_update_pwd"));
+        TextView help = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_login_phone_help"));
+        getCode = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_password_forget_get_code"));
+        Button pwdUpdateBtn = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_password_update_pwd"));
 
         // Tags 11, 7, 12 and 25 select the action in the shared listener; they must match its
         // handling of the same numbers on other screens.

@@ -32,18 +32,18 @@ public class PhoneLoginView extends BaseStackView {
     }
 
     private void initView(final Context context, View.OnClickListener listener) {
-        phoneNumber = (EditText) contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_login_phone_number"));
-        code = (EditText) contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_login_phone_code"));
-        TextView phoneRegister = (TextView) contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_login_phone_phone_register"));
+        phoneNumber = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_login_phone_number"));
+        code = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_login_phone_code"));
+        TextView phoneRegister = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_login_phone_phone_register"));
         // The register link stays hidden unless init config enables phone login; a null initResult
         // keeps it hidden.
         if (AldUserInitData.getInstance().initResult != null && AldUserInitData.getInstance().initResult.getPhoneLoginCfg() == 1) {
             phoneRegister.setVisibility(View.VISIBLE);
         }
-        TextView help = (TextView) contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_login_phone_help"));
-        getCode = (TextView) contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_login_phone_get_code"));
-        Button phoneLoginBtn = (Button) contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_login_phone_game_login"));
-        Button accountLoginBtn = (Button) contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_login_phone_account_login"));
+        TextView help = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_login_phone_help"));
+        getCode = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_login_phone_get_code"));
+        Button phoneLoginBtn = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_login_phone_game_login"));
+        Button accountLoginBtn = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_login_phone_account_login"));
 
         // With registration UI config 1 the link opens tag 16 (the real-name register flow),
         // otherwise tag 8.

@@ -34,26 +34,26 @@ public class PhoneRealNameRegisterView extends BaseStackView {
     }
 
     private void initView(Activity context, View.OnClickListener listener) {
-        phoneNumber = (EditText) contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_register_real_name_phone_number"));
-        code = (EditText) contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_register_real_name_phone_code"));
-        realName = (EditText) contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_register_real_name"));
-        idNumber = (EditText) contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_register_real_name_id_number"));
-        acceptAgreement = (CheckBox) contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_register_acceptAgreement"));
-        // The login link is a TextView in portrait and a Button in landscape layouts, so the cast
+        phoneNumber = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_register_real_name_phone_number"));
+        code = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_register_real_name_phone_code"));
+        realName = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_register_real_name"));
+        idNumber = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_register_real_name_id_number"));
+        acceptAgreement = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_register_acceptAgreement"));
+        // The login link is a TextView in portrait and a Button in landscape layouts, so the type
         // follows the orientation; both get tag 2.
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            TextView phoneLogin = (TextView) contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_register_real_name_phone_login"));
+            TextView phoneLogin = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_register_real_name_phone_login"));
             phoneLogin.setTag(2);
             phoneLogin.setOnClickListener(listener);
         } else {
-            Button phoneLogin = (Button)contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_register_real_name_phone_login"));
+            Button phoneLogin = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_register_real_name_phone_login"));
             phoneLogin.setTag(2);
             phoneLogin.setOnClickListener(listener);
         }
-        TextView help = (TextView) contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_register_real_name_help"));
-        TextView agreement = (TextView) contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_register_real_name_agreement"));
-        getCode = (TextView) contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_register_real_name_phone_get_code"));
-        Button phoneRegisterBtn = (Button) contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_register_real_name_phone_register"));
+        TextView help = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_register_real_name_help"));
+        TextView agreement = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_register_real_name_agreement"));
+        getCode = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_register_real_name_phone_get_code"));
+        Button phoneRegisterBtn = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_register_real_name_phone_register"));
 
         // Tags 7, 9, 12 and 18 select help, agreement, send-code and register in the shared
         // listener.
