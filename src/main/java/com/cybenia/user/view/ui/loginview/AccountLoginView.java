@@ -86,12 +86,12 @@ public class AccountLoginView extends BaseStackView {
         //更多登录方式
         LinearLayout otherLogin = contentView.findViewById(ResUtil.getResId(activity, "id", "ald_toher_login"));
 
-        fastRegister.setTag(6);
+        fastRegister.setTag(LoginActivity.OPERATE_JUMP_ACCOUNT_REGISTER);
         fastRegister.setOnClickListener(listener);
-        forgetPassword.setTag(4);
+        forgetPassword.setTag(LoginActivity.OPERATE_JUMP_FORGET_PASSWORD);
         forgetPassword.setOnClickListener(listener);
 
-        otherLogin.setTag(105);
+        otherLogin.setTag(LoginActivity.OPERATE_LOGIN_MAIN);
         otherLogin.setOnClickListener(listener);
 
         deleteAccountBt.setOnClickListener(

@@ -17,6 +17,7 @@ import com.cybenia.common.util.Utils.ResUtil;
 import com.cybenia.common.util.ui.DialogHelper;
 import com.cybenia.sdk.ApiSpace;
 import com.cybenia.sdk.GameSdkImpl;
+import com.cybenia.user.view.activity.LoginActivity;
 
 public class AccountRealNameRegisterView extends BaseStackView {
 
@@ -51,12 +52,12 @@ public class AccountRealNameRegisterView extends BaseStackView {
             if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 TextView phoneRealNameRegister = contentView.findViewById(ResUtil.getResId(context, "id", "gowan_register_real_name_account_phone_register"));
                 phoneRealNameRegister.setVisibility(View.VISIBLE);
-                phoneRealNameRegister.setTag(16);
+                phoneRealNameRegister.setTag(LoginActivity.OPERATE_JUMP_PHONE_REAL_NAME_REGISTER);
                 phoneRealNameRegister.setOnClickListener(listener);
             } else {
                 Button phoneRealNameRegister = contentView.findViewById(ResUtil.getResId(context, "id", "gowan_register_real_name_account_phone_register"));
                 phoneRealNameRegister.setVisibility(View.VISIBLE);
-                phoneRealNameRegister.setTag(16);
+                phoneRealNameRegister.setTag(LoginActivity.OPERATE_JUMP_PHONE_REAL_NAME_REGISTER);
                 phoneRealNameRegister.setOnClickListener(listener);
             }
         }
@@ -64,13 +65,13 @@ public class AccountRealNameRegisterView extends BaseStackView {
         TextView agreement = contentView.findViewById(ResUtil.getResId(context, "id", "gowan_register_real_name_agreement"));
         Button registerBtn = contentView.findViewById(ResUtil.getResId(context, "id", "gowan_register_real_name_account_register"));
         Button loginBtn = contentView.findViewById(ResUtil.getResId(context, "id", "gowan_register_real_name_account_login"));
-        help.setTag(7);
+        help.setTag(LoginActivity.OPERATE_HELP);
         help.setOnClickListener(listener);
-        agreement.setTag(9);
+        agreement.setTag(LoginActivity.OPERATE_DECLARE_REGISTER_AGREEMENT);
         agreement.setOnClickListener(listener);
-        registerBtn.setTag(17);
+        registerBtn.setTag(LoginActivity.OPERATE_ACCOUNT_REAL_NAME_REGISTER);
         registerBtn.setOnClickListener(listener);
-        loginBtn.setTag(11);
+        loginBtn.setTag(LoginActivity.OPERATE_JUMP_ACCOUNT_LOGIN);
         loginBtn.setOnClickListener(listener);
     }
 

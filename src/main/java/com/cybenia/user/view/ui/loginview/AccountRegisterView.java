@@ -61,13 +61,13 @@ public class AccountRegisterView extends BaseStackView {
 
         /*Ald 开始已登录*/
         LinearLayout existingAccountBt = contentView.findViewById(Utils.ResUtil.getResId(ctx, "id", "ald_existing_account"));
-        existingAccountBt.setTag(5);
+        existingAccountBt.setTag(LoginActivity.OPERATE_ACCOUNT_LOGIN);
         existingAccountBt.setOnClickListener(listener);
         /*Ald 结束已登录*/
 
         /*Ald 开始其他登录*/
         LinearLayout otherLogin = contentView.findViewById(Utils.ResUtil.getResId(ctx, "id", "ald_other_login"));
-        otherLogin.setTag(105);
+        otherLogin.setTag(LoginActivity.OPERATE_LOGIN_MAIN);
         otherLogin.setOnClickListener(listener);
         /*Ald 结束其他登录*/
 
@@ -142,7 +142,7 @@ public class AccountRegisterView extends BaseStackView {
         password.setText(autoPassword);
 
         Button registerBtn = contentView.findViewById(Utils.ResUtil.getResId(ctx, "id", "ald_register_account_register"));
-        registerBtn.setTag(10);
+        registerBtn.setTag(LoginActivity.OPERATE_ACCOUNT_REGISTER);
         registerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

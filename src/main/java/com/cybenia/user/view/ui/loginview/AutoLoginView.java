@@ -254,7 +254,7 @@ public class AutoLoginView extends BaseStackView {
 
 
         TextView changeTv = contentView.findViewById(Utils.ResUtil.getResId(ctx, "id", "gowan_login_auto_change_account"));
-        changeTv.setTag(1);
+        changeTv.setTag(LoginActivity.OPERATE_SWITCH_ACCOUNT);
         changeTv.setOnClickListener(listener);
     }
 
@@ -278,10 +278,10 @@ public class AutoLoginView extends BaseStackView {
             case account:
             case email:
             case autoLogin:
-                view.setTag(11);
+                view.setTag(LoginActivity.OPERATE_JUMP_ACCOUNT_LOGIN);
                 break;
             default:
-                view.setTag(105);
+                view.setTag(LoginActivity.OPERATE_LOGIN_MAIN);
                 break;
         }
 

@@ -15,6 +15,7 @@ import com.cybenia.api.ApiClient;
 import com.cybenia.common.util.Utils;
 import com.cybenia.common.util.ui.DialogHelper;
 import com.cybenia.sdk.GameSdkImpl;
+import com.cybenia.user.view.activity.LoginActivity;
 import com.cybenia.user.view.ui.dialog.TipsDialog;
 
 import org.json.JSONException;
@@ -61,7 +62,7 @@ public class DeleteUserView extends BaseStackView {
 
         // Tag 11 lets the shared onClickListener tell the back action apart; the delete-success
         // path reuses the same listener.
-        backBt.setTag(11);
+        backBt.setTag(LoginActivity.OPERATE_JUMP_ACCOUNT_LOGIN);
         backBt.setOnClickListener(onClickListener);
         // Field contents are read at click time, so edits made after setup are used.
         enterDeleteBt.setOnClickListener(v -> deleteUserCheck(activity, userNameEt.getText().toString(), codeEt.getText().toString()));
@@ -149,7 +150,7 @@ public class DeleteUserView extends BaseStackView {
                             Utils.ResUtil.getResId(GameSdkImpl.getInstance().mApplicationContext, "string", "ald_enter")));
                     // Same tag 11 as the back button, so the outer listener treats a confirmed
                     // delete like "back".
-                    tipsDialog.setActionTag(11);
+                    tipsDialog.setActionTag(LoginActivity.OPERATE_JUMP_ACCOUNT_LOGIN);
                     tipsDialog.setOnActionClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

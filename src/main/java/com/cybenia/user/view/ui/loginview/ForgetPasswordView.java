@@ -22,6 +22,7 @@ import com.cybenia.common.util.Utils;
 import com.cybenia.common.util.ui.DialogHelper;
 import com.cybenia.sdk.Extend;
 import com.cybenia.sdk.GameSdkImpl;
+import com.cybenia.user.view.activity.LoginActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -98,7 +99,7 @@ public class ForgetPasswordView extends BaseStackView implements View.OnClickLis
             // The shared listener tells the back button (11), the get-code link (12) and the final
             // confirm button (25) apart by these integer tags, so each tag must stay unique among
             // views given that listener.
-            ald_forget_1_account_back.setTag(11);
+            ald_forget_1_account_back.setTag(LoginActivity.OPERATE_JUMP_ACCOUNT_LOGIN);
 
             TextView customerServiceBtn = contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_fb_customer_service"));
             customerServiceBtn.setOnClickListener(new View.OnClickListener() {
@@ -165,7 +166,7 @@ public class ForgetPasswordView extends BaseStackView implements View.OnClickLis
             view2CodeEdt = contentView.findViewById(Utils.ResUtil.getResId(mActivity, "id", "ald_forget_2_verity_code_edt"));
 
             view2getCode.setOnClickListener(listener);
-            view2getCode.setTag(12);
+            view2getCode.setTag(LoginActivity.OPERATE_GET_CODE);
             view2confirmCodeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -244,7 +245,7 @@ public class ForgetPasswordView extends BaseStackView implements View.OnClickLis
             ivPwd1Show.setOnClickListener(this);
             ivPwd2Show.setOnClickListener(this);
             view3confirmCodeBtn.setOnClickListener(listener);
-            view3confirmCodeBtn.setTag(25);
+            view3confirmCodeBtn.setTag(LoginActivity.OPERATE_FORGET_PASSWORD_UPDATE);
         } else {
             forgetView3Update.setVisibility(View.VISIBLE);
 

@@ -69,7 +69,7 @@ public class LoginMainView extends BaseStackView {
 		final CheckBox checkbox = contentView.findViewById(Utils.ResUtil.getResId(activity, "id", "ald_privacy_policy_checkbox"));
 		TextView alertPrivacy = contentView.findViewById(Utils.ResUtil.getResId(activity, "id", "ald_privacy_policy"));
 		// 注册
-		btnFastRegister.setTag(6);
+		btnFastRegister.setTag(LoginActivity.OPERATE_JUMP_ACCOUNT_REGISTER);
 		btnFastRegister.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

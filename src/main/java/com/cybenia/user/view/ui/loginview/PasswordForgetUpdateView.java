@@ -12,6 +12,7 @@ import com.cybenia.api.ApiCallBack;
 import com.cybenia.api.ApiClient;
 import com.cybenia.common.util.Utils;
 import com.cybenia.common.util.ui.DialogHelper;
+import com.cybenia.user.view.activity.LoginActivity;
 
 /**
  * 密码找回界面
@@ -41,13 +42,13 @@ public class PasswordForgetUpdateView extends BaseStackView {
 
         // Tags 11, 7, 12 and 25 select the action in the shared listener; they must match its
         // handling of the same numbers on other screens.
-        phoneRegister.setTag(11);
+        phoneRegister.setTag(LoginActivity.OPERATE_JUMP_ACCOUNT_LOGIN);
         phoneRegister.setOnClickListener(listener);
-        help.setTag(7);
+        help.setTag(LoginActivity.OPERATE_HELP);
         help.setOnClickListener(listener);
-        getCode.setTag(12);
+        getCode.setTag(LoginActivity.OPERATE_GET_CODE);
         getCode.setOnClickListener(listener);
-        pwdUpdateBtn.setTag(25);
+        pwdUpdateBtn.setTag(LoginActivity.OPERATE_FORGET_PASSWORD_UPDATE);
         pwdUpdateBtn.setOnClickListener(listener);
     }
 

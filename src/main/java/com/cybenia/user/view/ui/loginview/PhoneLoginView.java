@@ -15,6 +15,7 @@ import com.cybenia.common.util.futils.FLogger;
 import com.cybenia.common.util.ui.DialogHelper;
 import com.cybenia.sdk.GameSdkImpl;
 import com.cybenia.user.AldUserInitData;
+import com.cybenia.user.view.activity.LoginActivity;
 
 /**
  * 手机登录界面
@@ -48,18 +49,18 @@ public class PhoneLoginView extends BaseStackView {
         // With registration UI config 1 the link opens tag 16 (the real-name register flow),
         // otherwise tag 8.
         if (AldUserInitData.getInstance().initResult != null && AldUserInitData.getInstance().initResult.getRegUiCfg() == 1) {
-            phoneRegister.setTag(16);
+            phoneRegister.setTag(LoginActivity.OPERATE_JUMP_PHONE_REAL_NAME_REGISTER);
         } else {
-            phoneRegister.setTag(8);
+            phoneRegister.setTag(LoginActivity.OPERATE_JUMP_PHONE_REGISTER);
         }
         phoneRegister.setOnClickListener(listener);
-        help.setTag(7);
+        help.setTag(LoginActivity.OPERATE_HELP);
         help.setOnClickListener(listener);
-        getCode.setTag(12);
+        getCode.setTag(LoginActivity.OPERATE_GET_CODE);
         getCode.setOnClickListener(listener);
-        phoneLoginBtn.setTag(13);
+        phoneLoginBtn.setTag(LoginActivity.OPERATE_PHONE_LOGIN);
         phoneLoginBtn.setOnClickListener(listener);
-        accountLoginBtn.setTag(11);
+        accountLoginBtn.setTag(LoginActivity.OPERATE_JUMP_ACCOUNT_LOGIN);
         accountLoginBtn.setOnClickListener(listener);
     }
 

@@ -14,6 +14,7 @@ import com.cybenia.api.ApiClient;
 import com.cybenia.common.util.Utils;
 import com.cybenia.common.util.ui.DialogHelper;
 import com.cybenia.sdk.GameSdkImpl;
+import com.cybenia.user.view.activity.LoginActivity;
 
 /**
  * 手机注册界面(实名)
@@ -43,11 +44,11 @@ public class PhoneRealNameRegisterView extends BaseStackView {
         // follows the orientation; both get tag 2.
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             TextView phoneLogin = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_register_real_name_phone_login"));
-            phoneLogin.setTag(2);
+            phoneLogin.setTag(LoginActivity.OPERATE_JUMP_PHONE_LOGIN);
             phoneLogin.setOnClickListener(listener);
         } else {
             Button phoneLogin = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_register_real_name_phone_login"));
-            phoneLogin.setTag(2);
+            phoneLogin.setTag(LoginActivity.OPERATE_JUMP_PHONE_LOGIN);
             phoneLogin.setOnClickListener(listener);
         }
         TextView help = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_register_real_name_help"));
@@ -57,13 +58,13 @@ public class PhoneRealNameRegisterView extends BaseStackView {
 
         // Tags 7, 9, 12 and 18 select help, agreement, send-code and register in the shared
         // listener.
-        help.setTag(7);
+        help.setTag(LoginActivity.OPERATE_HELP);
         help.setOnClickListener(listener);
-        agreement.setTag(9);
+        agreement.setTag(LoginActivity.OPERATE_DECLARE_REGISTER_AGREEMENT);
         agreement.setOnClickListener(listener);
-        getCode.setTag(12);
+        getCode.setTag(LoginActivity.OPERATE_GET_CODE);
         getCode.setOnClickListener(listener);
-        phoneRegisterBtn.setTag(18);
+        phoneRegisterBtn.setTag(LoginActivity.OPERATE_PHONE_REAL_NAME_REGISTER);
         phoneRegisterBtn.setOnClickListener(listener);
     }
 

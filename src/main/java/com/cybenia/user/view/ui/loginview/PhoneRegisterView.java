@@ -14,6 +14,7 @@ import com.cybenia.common.util.Utils;
 import com.cybenia.common.util.futils.FLogger;
 import com.cybenia.common.util.ui.DialogHelper;
 import com.cybenia.sdk.GameSdkImpl;
+import com.cybenia.user.view.activity.LoginActivity;
 
 /**
  * Phone-number registration screen. Clicks go to the listener passed in, which tells the views
@@ -52,15 +53,15 @@ public class PhoneRegisterView extends BaseStackView {
         Button phoneRegisterBtn = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_register_phone_register"));
         // The tags 2, 7, 9, 12 and 14 are the only thing the shared listener has to go on, so
         // changing one means changing the listener's handling for it too.
-        phoneLogin.setTag(Integer.valueOf(2));
+        phoneLogin.setTag(LoginActivity.OPERATE_JUMP_PHONE_LOGIN);
         phoneLogin.setOnClickListener(listener);
-        help.setTag(Integer.valueOf(7));
+        help.setTag(LoginActivity.OPERATE_HELP);
         help.setOnClickListener(listener);
-        agreement.setTag(Integer.valueOf(9));
+        agreement.setTag(LoginActivity.OPERATE_DECLARE_REGISTER_AGREEMENT);
         agreement.setOnClickListener(listener);
-        getCode.setTag(Integer.valueOf(12));
+        getCode.setTag(LoginActivity.OPERATE_GET_CODE);
         getCode.setOnClickListener(listener);
-        phoneRegisterBtn.setTag(Integer.valueOf(14));
+        phoneRegisterBtn.setTag(LoginActivity.OPERATE_PHONE_REGISTER);
         phoneRegisterBtn.setOnClickListener(listener);
     }
 
