@@ -66,7 +66,7 @@ public abstract class FloatingActionButton {
      * 隐藏控制
      */
     private boolean isShowing;
-    private boolean isFirstOpen;
+    private boolean isFirstOpenDone;
     private Handler mHandler;
 
     /**
@@ -85,14 +85,13 @@ public abstract class FloatingActionButton {
         if (mWindowManager == null) {
             mWindowManager = (WindowManager) mActivity().getSystemService(Context.WINDOW_SERVICE);
             mHandler = new FloatHandler(Looper.getMainLooper());
-            LinearLayout layout = initView(mActivity());
-            rootLayout = layout;
+            rootLayout = initView(mActivity());
             rootLayout.setVisibility(View.GONE);
             windowLayoutParams = initWindowLayoutParams();
             initPopupWindow();
             // The first pass that finds the button visible on screen parks the window at the
-            // chosen edge and shifts the button half its width out. isFirstOpen keeps this to one
-            // run even before the listener is removed.
+            // chosen edge and shifts the button half its width out. isFirstOpenDone keeps this to
+            // one run even before the listener is removed.
             floatBtn.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -100,13 +99,13 @@ public abstract class FloatingActionButton {
                     if (floatBtn == null) {
                         return;
                     }
-                    if (floatBtn.animate() == null || isFirstOpen) {
+                    if (floatBtn.animate() == null || isFirstOpenDone) {
                         return;
                     }
                     if (!floatBtn.getGlobalVisibleRect(new Rect())) {
                         return;
                     }
-                    isFirstOpen = true; //只执行一次
+                    isFirstOpenDone = true; //只执行一次
                     if (leftOrRight) {
                         updateViewLayout(-(getScreenWidth() / 2), 0);
                         floatBtn.animate().x(-floatBtn.getWidth() / 2f).start();
@@ -185,8 +184,8 @@ public abstract class FloatingActionButton {
      */
     private LinearLayout initView(final Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        int nbsID = context.getResources().getIdentifier("ald_float_button", "layout", context.getPackageName());
-        rootLayout = (LinearLayout) inflater.inflate(nbsID, null);  //根View
+        int layoutId = context.getResources().getIdentifier("ald_float_button", "layout", context.getPackageName());
+        rootLayout = (LinearLayout) inflater.inflate(layoutId, null);  //根View
         rootLayout.setBackgroundColor(Color.TRANSPARENT);
         floatBtn = rootLayout.findViewById(context.getResources().getIdentifier("ald_float_bt", "id", context.getPackageName()));
         minorRootView = rootLayout.findViewById(context.getResources().getIdentifier("ald_float_main", "id", context.getPackageName()));
@@ -262,8 +261,8 @@ public abstract class FloatingActionButton {
         return new View.OnTouchListener() {
             float mStartX = 0.0f;
             float mStartY = 0.0f;
-            int oddOffsetX = 0;
-            int oddOffsetY = 0;
+            int startOffsetX = 0;
+            int startOffsetY = 0;
 
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -277,8 +276,8 @@ public abstract class FloatingActionButton {
                         //获取初始位置
                         mStartX = event.getX();
                         mStartY = event.getY();
-                        oddOffsetX = windowLayoutParams.x;
-                        oddOffsetY = windowLayoutParams.y;
+                        startOffsetX = windowLayoutParams.x;
+                        startOffsetY = windowLayoutParams.y;
                         break;
                     //拖动
                     case MotionEvent.ACTION_MOVE:
@@ -293,12 +292,12 @@ public abstract class FloatingActionButton {
                         if (!popupWindow.isShowing()) {
                             popupWindow.showAtLocation(mActivity().getWindow().getDecorView().getRootView(), Gravity.TOP, 0, 0);
                         }
-                        int topFLayoutTop = viewOnScreenTop(view);
-                        int btnBottom = viewOnScreenBottom(frameLayoutTopView);
-                        if (topFLayoutTop <= btnBottom) {
-                            setPopupWindowBackground(0xFFFFFF00);
+                        int dragBtnTop = viewOnScreenTop(view);
+                        int dragTopFLayoutBottom = viewOnScreenBottom(frameLayoutTopView);
+                        if (dragBtnTop <= dragTopFLayoutBottom) {
+                            setDeleteIcon(Color.YELLOW);
                         } else {
-                            setPopupWindowBackground(0xFF000000);
+                            setDeleteIcon(Color.BLACK);
                         }
 
                         float mStopX = event.getX();
@@ -314,8 +313,8 @@ public abstract class FloatingActionButton {
                         }
                         // A tap is a release within 20 px of the press position on both axes. If
                         // the menu is already open, that tap does nothing more.
-                        if (Math.abs(windowLayoutParams.x - oddOffsetX) <= 20
-                                && Math.abs(windowLayoutParams.y - oddOffsetY) <= 20 && isShowing) {
+                        if (Math.abs(windowLayoutParams.x - startOffsetX) <= 20
+                                && Math.abs(windowLayoutParams.y - startOffsetY) <= 20 && isShowing) {
                             break;
                         }
                         int btnTop = viewOnScreenTop(view);
@@ -353,17 +352,13 @@ public abstract class FloatingActionButton {
     private int viewOnScreenTop(View view) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        int screenX = location[0];       // 该view的X轴坐标
-        int screenY = location[1];     // 该view的Y轴坐标
-        return screenY;
+        return location[1];     // 该view的Y轴坐标
     }
 
     private int viewOnScreenBottom(View view) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        int screenX = location[0];       // 该view的X轴坐标
-        int screenY = location[1] + view.getHeight();     // 该view底部的Y轴坐标
-        return screenY;
+        return location[1] + view.getHeight();     // 该view底部的Y轴坐标
     }
 
     /**
@@ -452,13 +447,12 @@ public abstract class FloatingActionButton {
     }
 
     /**
-     * Only 0xFF000000 selects the black icon; every other value selects yellow. The icon is found
+     * Only Color.BLACK selects the black icon; every other value selects yellow. The icon is found
      * by the tag set in topLayout().
      */
-    private void setPopupWindowBackground(int color) {
-        int blackColor = 0xFF000000;
+    private void setDeleteIcon(int color) {
         int deleteResId;
-        if (blackColor == color) {
+        if (Color.BLACK == color) {
             deleteResId = Utils.ResUtil.getResId(applicationContext(), "drawable", "ald_delete_black");
         } else {
             deleteResId = Utils.ResUtil.getResId(applicationContext(), "drawable", "ald_delete_yellow");
