@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannedString;
@@ -12,6 +13,7 @@ import android.text.TextWatcher;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -156,15 +158,15 @@ public class AccountLoginView extends BaseStackView {
         ivPwdIsShow.setOnClickListener(new View.OnClickListener() {//明文密文
             @Override
             public void onClick(View view) {
-                if (password.getInputType() == 144) {
+                if (password.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
 
                     ivPwdIsShow.setImageDrawable(activity.getDrawable(ResUtil.getResId(activity, "drawable", "lp_register_close_eye")));
-                    password.setInputType(129);
+                    password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
                 } else {
 
                     ivPwdIsShow.setImageDrawable(activity.getDrawable(ResUtil.getResId(activity, "drawable", "lp_open_eye")));
-                    password.setInputType(144);
+                    password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         });
@@ -214,9 +216,7 @@ public class AccountLoginView extends BaseStackView {
         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(14, true);
         ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannedString ss1 = new SpannedString(ss);
-
-        password.setHint(ss1);
+        password.setHint(new SpannedString(ss));
         LoginMode mode = LoginMode.fromValue(AldUserInitData.getInstance().mSession.loginType);
         switch (mode) {
             case account:
@@ -227,7 +227,7 @@ public class AccountLoginView extends BaseStackView {
                 password.setText(AldUserInitData.getInstance().mSession.password);
                 break;
         }
-        password.setInputType(129);
+        password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         initPopuWindow(activity);
     }
 
@@ -250,7 +250,7 @@ public class AccountLoginView extends BaseStackView {
                 selectPopupWindow.dismiss();
             }
         });
-        selectPopupWindow = new PopupWindow(selectView, -2, -2, true);
+        selectPopupWindow = new PopupWindow(selectView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         selectPopupWindow.setBackgroundDrawable(context.getResources().getDrawable(ResUtil.getResId(context, "drawable", "gowan_login_select_bg")));
         selectPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -273,13 +273,13 @@ public class AccountLoginView extends BaseStackView {
 
     }
 
-    private void accountLogin(Activity mActivity) {
-        final Dialog dialog = DialogHelper.showProgress(mActivity, mActivity.getResources().getString(ResUtil.getResId(mActivity, "string", "ald_request")), false);
+    private void accountLogin(Activity activity) {
+        final Dialog dialog = DialogHelper.showProgress(activity, activity.getResources().getString(ResUtil.getResId(activity, "string", "ald_request")), false);
 
         //账号密码格式验证
-        boolean isValidation = userNameAndPasswordValidation(2, mActivity,  userName.getText().toString(), password.getText().toString());
+        boolean isValidation = userNameAndPasswordValidation(2, activity,  userName.getText().toString(), password.getText().toString());
         if (isValidation) {
-            AdvertSdkObserverApi.getInstance().notifyAdvertReport(mActivity.getApplicationContext(), AdvertStatusEnum.SDK_SERVER_TO_LOGIN, null);
+            AdvertSdkObserverApi.getInstance().notifyAdvertReport(activity.getApplicationContext(), AdvertStatusEnum.SDK_SERVER_TO_LOGIN, null);
             ApiClient.getInstance().login(userName.getText().toString(), password.getText().toString(), new ApiCallBack() {
                 @Override
                 public void onFinish(String result) {
