@@ -95,11 +95,11 @@ public class AccountRegisterView extends BaseStackView {
                 if (s.toString().contains(" ")) {
                     FLogger.d("userName:" + s);
                     String[] str = s.toString().split(" ");
-                    StringBuffer str1 = new StringBuffer();
+                    StringBuffer sb = new StringBuffer();
                     for (int i = 0; i < str.length; i++) {
-                        str1.append(str[i]);
+                        sb.append(str[i]);
                     }
-                    userName.setText(str1.toString());
+                    userName.setText(sb.toString());
                     userName.setSelection(start);
                 }
             }
@@ -120,11 +120,11 @@ public class AccountRegisterView extends BaseStackView {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().contains(" ")) {
                     String[] str = s.toString().split(" ");
-                    StringBuffer str1 = new StringBuffer();
+                    StringBuffer sb = new StringBuffer();
                     for (int i = 0; i < str.length; i++) {
-                        str1.append(str[i]);
+                        sb.append(str[i]);
                     }
-                    password.setText(str1.toString());
+                    password.setText(sb.toString());
                     password.setSelection(start);
                 }
             }
@@ -158,8 +158,7 @@ public class AccountRegisterView extends BaseStackView {
         if (!checkbox.isChecked()) {
             String pleaseCheck = context.getResources().getString(Utils.ResUtil.getResId(context.getApplicationContext(), "string", "lp_pleas_check"));
             String privacyPolicy = context.getResources().getString(Utils.ResUtil.getResId(context.getApplicationContext(), "string", "lp_privacy_policy"));
-            String s = pleaseCheck + privacyPolicy;
-            Utils.ToastUtil.show(context.getApplicationContext(), s);
+            Utils.ToastUtil.show(context.getApplicationContext(), pleaseCheck + privacyPolicy);
             return;
         }
         if (userNameAndPasswordValidation(1, context, userName.getText().toString(),
@@ -207,14 +206,13 @@ public class AccountRegisterView extends BaseStackView {
         }
         Bitmap bitmap = Bitmap.createBitmap(cache);
         //随机生成文件名
-        String s = UUID.randomUUID().toString();
-        String date=s.trim();
+        String fileName = UUID.randomUUID().toString().trim();
         OutputStream fos = null;
         String imgPath = null;
         FLogger.d("保存截屏！");
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             ContentValues contentValues=new ContentValues();
-            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME,date);
+            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME,fileName);
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH,"DCIM/Camera");
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE,"image/png");
             ContentResolver resolver=context.getContentResolver();
@@ -231,7 +229,7 @@ public class AccountRegisterView extends BaseStackView {
         }else {
             File parentFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             String parentPath = parentFile.getPath();
-            imgPath = parentPath + "/" +date+".png";
+            imgPath = parentPath + "/" +fileName+".png";
 
             File file = new File(imgPath);
             if(file.exists()){

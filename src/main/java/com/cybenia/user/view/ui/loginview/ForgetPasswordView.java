@@ -181,13 +181,13 @@ public class ForgetPasswordView extends BaseStackView implements View.OnClickLis
 
                             verifyCode(mActivity, new ApiCallBack() {
                                 @Override
-                                public void onFinish(String code) {
+                                public void onFinish(String result) {
                                     // An empty reply or one that is not JSON leaves the user on
                                     // step two with no message; only code 0 moves on to step
                                     // three.
-                                    if (!TextUtils.isEmpty(code)) {
+                                    if (!TextUtils.isEmpty(result)) {
                                         try {
-                                            JSONObject jsonObject = new JSONObject(code);
+                                            JSONObject jsonObject = new JSONObject(result);
                                             int responseCode = jsonObject.optInt("code");
                                             if (responseCode != 0) {
                                                 Utils.ToastUtil.show(mActivity, jsonObject.optString("msg"));

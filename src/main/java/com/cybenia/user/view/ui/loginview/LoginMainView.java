@@ -96,8 +96,8 @@ public class LoginMainView extends BaseStackView {
 				// check" string followed by the policy name.
 				if (!checkbox.isChecked()) {
 					String text = activity.getResources().getString(Utils.ResUtil.getResId(activity.getApplicationContext(), "string", "lp_pleas_check"));
-					String desc_text1 = activity.getResources().getString(Utils.ResUtil.getResId(activity.getApplicationContext(), "string", "lp_privacy_policy"));
-					text += desc_text1;
+					String privacyPolicy = activity.getResources().getString(Utils.ResUtil.getResId(activity.getApplicationContext(), "string", "lp_privacy_policy"));
+					text += privacyPolicy;
 					Utils.ToastUtil.show(activity.getApplicationContext(), text);
 					return;
 				}
@@ -182,8 +182,8 @@ public class LoginMainView extends BaseStackView {
 				// is unticked.
 				if (!checkbox.isChecked()) {
 					String text = activity.getResources().getString(Utils.ResUtil.getResId(activity.getApplicationContext(), "string", "lp_pleas_check"));
-					String desc_text1 = activity.getResources().getString(Utils.ResUtil.getResId(activity.getApplicationContext(), "string", "lp_privacy_policy"));
-					text += desc_text1;
+					String privacyPolicy = activity.getResources().getString(Utils.ResUtil.getResId(activity.getApplicationContext(), "string", "lp_privacy_policy"));
+					text += privacyPolicy;
 					Utils.ToastUtil.show(activity.getApplicationContext(), text);
 					return;
 				}
@@ -219,7 +219,7 @@ public class LoginMainView extends BaseStackView {
 	 * 查询绑定的信息
 	 */
 	private void getBindsInfo(final Activity context, String uid) {
-		// Unlike other callers this dialog is never show()n here, only dismissed on finish.
+		// showProgress shows the dialog itself, so no show() call follows; it is dismissed on finish.
 		final Dialog dialog = DialogHelper.showProgress(context, "", false);
 		ApiClient.getInstance().bindsInfo(uid, new ApiCallBack() {
 			@Override
