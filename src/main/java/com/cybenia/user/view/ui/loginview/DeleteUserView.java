@@ -141,8 +141,7 @@ public class DeleteUserView extends BaseStackView {
                         return;
                     }
                     // 解密后的数据必须是合法的 JSON
-                    String data2 = ApiClient.getInstance().decryptResponseResult(result);
-                    new JSONObject(data2);
+                    new JSONObject(ApiClient.getInstance().decryptResponseResult(result));
                     TipsDialog tipsDialog = new TipsDialog(activity, false, true);
                     tipsDialog.setCancelText(activity.getResources().getString(
                             Utils.ResUtil.getResId(GameSdkImpl.getInstance().mApplicationContext, "string", "ald_cancel")));
