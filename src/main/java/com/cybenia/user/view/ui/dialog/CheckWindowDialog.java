@@ -2,6 +2,7 @@ package com.cybenia.user.view.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public class CheckWindowDialog extends Dialog implements View.OnClickListener {
     private void initView(Context context, String tittleString) {
         final Window window = getWindow();
         // A transparent window background so only the inflated layout is drawn.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Must run before setContentView, or requestWindowFeature throws.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mView = getFatherView(context, "gowan_check_dialog", "layout");
@@ -55,8 +56,8 @@ public class CheckWindowDialog extends Dialog implements View.OnClickListener {
         tittle.setText(tittleString);
         listView = mView.findViewById(Utils.ResUtil.getResId(context, "gowan_check_lv", "id"));
         mList = new ArrayList<String>();
-        for(String mStrings:checkItem){
-            mList.add(mStrings);
+        for(String item:checkItem){
+            mList.add(item);
         }
         // Starts empty; the adapter shares this map, so changes made through stateMap are seen by
         // the list.
