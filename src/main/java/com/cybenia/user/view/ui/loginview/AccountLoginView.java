@@ -232,7 +232,7 @@ public class AccountLoginView extends BaseStackView {
     }
 
     private void initPopuWindow(Activity context) {
-        //使用弹出列表选择显示本地previous登录 数据
+        //使用弹出列表选择显示本地之前登录的数据
         final ArrayList<UserInfo> users = UserFileUtil.getInstance(context).getUsers();
         View selectView = LayoutInflater.from(context).inflate(ResUtil.getResId(context, "layout", "ald_login_select"), null);
         ListView listView = selectView.findViewById(ResUtil.getResId(context, "id", "gowan_login_select_list_view"));

@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Copies the bundled raw resource "regions" to a fixed path and opens it as SQLite.
+ * Copies the bundled raw resource "regions" into the app's own data folder and opens it as SQLite.
  */
 public class DBManager {
 
