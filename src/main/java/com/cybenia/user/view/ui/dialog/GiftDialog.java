@@ -67,7 +67,7 @@ public class GiftDialog extends Dialog {
 	/**
 	 * Sets the text of the copy view, the same view whose click setCopyCodeClick sets.
 	 */
-	public void setCloseText(String textString) {
+	public void setCopyCodeText(String textString) {
 		copyCodeView.setText(textString);
 	}
 
