@@ -100,8 +100,8 @@ public class BaseHintDialog extends Dialog {
 
     }
 
-    public void setActionClick(View.OnClickListener linListener) {
-        tvActionView.setOnClickListener(linListener);
+    public void setActionClick(View.OnClickListener listener) {
+        tvActionView.setOnClickListener(listener);
     }
 
     public void setBottomActionClick(View.OnClickListener left, View.OnClickListener right) {
@@ -122,13 +122,13 @@ public class BaseHintDialog extends Dialog {
      * Null params keep the layout's own root sizing; the other fields are always overwritten, even
      * with null.
      */
-    public void setDialog(LinearLayout.LayoutParams params, String title, String content, String actionName, View.OnClickListener linListener) {
+    public void setDialog(LinearLayout.LayoutParams params, String title, String content, String actionName, View.OnClickListener listener) {
         if (params != null) {
             setRootView(params);
         }
         tvTitleView.setText(title);
         tvContentView.setText(content);
         tvActionView.setText(actionName);
-        tvActionView.setOnClickListener(linListener);
+        tvActionView.setOnClickListener(listener);
     }
 }

@@ -71,7 +71,7 @@ public class GiftDialog extends Dialog {
 		copyCodeView.setText(textString);
 	}
 
-	public void setCopyCodeClick(View.OnClickListener linListener) {
-		copyCodeView.setOnClickListener(linListener);
+	public void setCopyCodeClick(View.OnClickListener listener) {
+		copyCodeView.setOnClickListener(listener);
 	}
 }
