@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.ld.sdk.account.entry.info.LoginInfo;
 import com.ld.sdk.account.listener.LoginListener;
+import com.ld.sdk.account.utils.ToastUtil;
 import com.ld.sdk.account.utils.Utils;
-import com.ld.sdk.account.utils.a_2;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -114,10 +114,10 @@ public class VerifyDesc {
     // 验证密码一致性
     public static boolean passwordValidation(Context context, String password, String password2) {
         if (!Utils.passwordValidation(password)) {
-            a_2.showToast(context, LOGIN_PASSWORD_FORMAT_ERROR);
+            ToastUtil.showToast(context, LOGIN_PASSWORD_FORMAT_ERROR);
             return false;
         } else if (!password.equals(password2)) {
-            a_2.showToast(context, TWICE_INPUT_PASSWORD_ATYPISM);
+            ToastUtil.showToast(context, TWICE_INPUT_PASSWORD_ATYPISM);
             return false;
         } else {
             return true;
@@ -128,11 +128,11 @@ public class VerifyDesc {
         // A null nickname throws. Spaces, path characters such as /\:*?"<>| plus tab, and symbol
         // characters (\p{So}) are rejected.
         if (nickName.equals("")) {
-            a_2.showToast(context, NICK_NAME_NULL);
+            ToastUtil.showToast(context, NICK_NAME_NULL);
             return false;
         } else {
             if (nickName.contains(" ") || nickName.matches(".*[/\\\\:*?\"<>|\t].*") || nickName.matches(".*\\p{So}.*")) {
-                a_2.showToast(context, NICK_NAME_FORMAT_ERROR);
+                ToastUtil.showToast(context, NICK_NAME_FORMAT_ERROR);
                 return false;
             } else {
                 return true;

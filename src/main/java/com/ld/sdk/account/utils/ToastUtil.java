@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ld.sdk.common.util.LdToastUitl;
 
-public class a_2 {
+public class ToastUtil {
 
     public static void showToast(Context context, String message) {
         LdToastUitl.ToastMessage(context, message);
