@@ -1,8 +1,10 @@
 package com.ld.sdk;
 
-import com.ld.sdk.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener3;
 
-class DownloadListenerAdapter extends com.ld.sdk.okdownload.core.g.b {
+class DownloadListenerAdapter extends DownloadListener3 {
     final UpdateDownloader owner;
 
     DownloadListenerAdapter(UpdateDownloader downloader) {
@@ -11,25 +13,25 @@ class DownloadListenerAdapter extends com.ld.sdk.okdownload.core.g.b {
     }
 
     @Override
-    public void a(com.ld.sdk.okdownload.c task, int blockIndex, long currentOffset, long totalLength) {
+    public void connected(DownloadTask task, int blockCount, long currentOffset, long totalLength) {
 
     }
 
     @Override
-    public void a(com.ld.sdk.okdownload.c task, ResumeFailedCause cause) {
+    public void retry(DownloadTask task, ResumeFailedCause cause) {
 
     }
 
     @Override
-    protected void a(com.ld.sdk.okdownload.c task) {
+    protected void started(DownloadTask task) {
 
     }
 
     @Override
-    protected void b(com.ld.sdk.okdownload.c task) {
+    protected void completed(DownloadTask task) {
         if (null != owner.updateListener) {
-            if (null != task.m())
-                owner.updateListener.complete(task.m().getPath());
+            if (null != task.getFile())
+                owner.updateListener.complete(task.getFile().getPath());
             else
                 owner.updateListener.complete(null);
         }
@@ -37,24 +39,24 @@ class DownloadListenerAdapter extends com.ld.sdk.okdownload.core.g.b {
     }
 
     @Override
-    protected void c(com.ld.sdk.okdownload.c task) {
+    protected void canceled(DownloadTask task) {
 
     }
 
     @Override
-    protected void d(com.ld.sdk.okdownload.c task) {
+    protected void warn(DownloadTask task) {
 
     }
 
     @Override
-    protected void a(com.ld.sdk.okdownload.c task, Exception realCause) {
+    protected void error(DownloadTask task, Exception realCause) {
         if (null != owner.updateListener) {
             owner.updateListener.error();
         }
     }
 
     @Override
-    public void a(com.ld.sdk.okdownload.c task, long currentOffset, long totalLength) {
+    public void progress(DownloadTask task, long currentOffset, long totalLength) {
         final int progress = (int) ((float) currentOffset / totalLength * 100);
         if (null != owner.updateListener) {
             owner.updateListener.progress(progress);

@@ -4,6 +4,11 @@ import android.content.Context;
 
 import com.ld.sdk.account.api.UpdateDownloadListener;
 import com.ld.sdk.common.util.LdUtils;
+import com.ld.sdk.okdownload.core.connection.TlsSettings;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.OkDownload;
+import com.liulishuo.okdownload.core.connection.DownloadOkHttp3Connection;
+import com.liulishuo.okdownload.core.listener.DownloadListener3;
 
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
@@ -13,8 +18,8 @@ import okhttp3.OkHttpClient;
 public class UpdateDownloader {
     private static UpdateDownloader instance;
 
-    private com.ld.sdk.okdownload.c downloadTask;
-    private com.ld.sdk.okdownload.core.g.b taskListener = new DownloadListenerAdapter(this);
+    private DownloadTask downloadTask;
+    private DownloadListener3 taskListener = new DownloadListenerAdapter(this);
     UpdateDownloadListener updateListener;
 
     private boolean clientInitialized = false;
@@ -29,19 +34,19 @@ public class UpdateDownloader {
     public void startDownload(Context context, String url, UpdateDownloadListener listener) {
         initDownloader(context);
         updateListener = listener;
-        downloadTask = new com.ld.sdk.okdownload.c.a_2(url, LdUtils.getDiskCachePath(context))
-                .a(true)
-                .a(Boolean.TRUE)
-                .b(true)
-                .a(Boolean.TRUE)
-                .b(500)
-                .c(false)
-                .c(true)
-                .a(1)
-                .c(10)
-                .a();
-        downloadTask.a((Object) url);
-        downloadTask.a(taskListener);
+        downloadTask = new DownloadTask.Builder(url, LdUtils.getDiskCachePath(context), null)
+                .setPreAllocateLength(true)
+                .setFilenameFromResponse(Boolean.TRUE)
+                .setAutoCallbackToUIThread(true)
+                .setFilenameFromResponse(Boolean.TRUE)
+                .setMinIntervalMillisCallbackProcess(500)
+                .setPassIfAlreadyCompleted(false)
+                .setPassIfAlreadyCompleted(true)
+                .setConnectionCount(1)
+                .setPriority(10)
+                .build();
+        downloadTask.setTag(url);
+        downloadTask.enqueue(taskListener);
     }
 
     // Configures the shared download client only once
@@ -52,13 +57,13 @@ public class UpdateDownloader {
             builder.connectTimeout(20, TimeUnit.SECONDS);
             builder.readTimeout(20, TimeUnit.SECONDS);
             builder.writeTimeout(20, TimeUnit.SECONDS);
-            builder.sslSocketFactory(com.ld.sdk.okdownload.core.b.d.a(), com.ld.sdk.okdownload.core.b.d.c());
-            builder.hostnameVerifier(com.ld.sdk.okdownload.core.b.d.b());
+            builder.sslSocketFactory(TlsSettings.socketFactory(), TlsSettings.trustManager());
+            builder.hostnameVerifier(TlsSettings.hostnameVerifier());
             builder.retryOnConnectionFailure(true);
             builder.proxy(Proxy.NO_PROXY);
-            com.ld.sdk.okdownload.e.a(new com.ld.sdk.okdownload.e.a_2(context)
-                    .a(new com.ld.sdk.okdownload.core.b.b.a_2().a(builder))
-                    .a());
+            OkDownload.setSingletonInstance(new OkDownload.Builder(context)
+                    .connectionFactory(new DownloadOkHttp3Connection.Factory().setBuilder(builder))
+                    .build());
         }
     }
 }

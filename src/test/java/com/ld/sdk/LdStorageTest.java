@@ -15,13 +15,15 @@ import com.ld.sdk.account.api.AccountFileSystem;
 import com.ld.sdk.account.entry.info.PageInfo;
 import com.ld.sdk.account.entry.info.PublicUserInfo;
 import com.ld.sdk.common.util.ImgSaveUtils;
-import com.ld.sdk.okdownload.DownloadTask;
 import com.ld.sdk.okdownload.core.breakpoint.cache.BreakpointStore;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.OkDownloadProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -58,8 +60,10 @@ public class LdStorageTest {
     @Test
     public void restoringAStartedTaskBeforeItsInfoGoesThrough() {
         BreakpointStore store = new BreakpointStore();
-        DownloadTask task = new DownloadTask() {
-        };
+        // the library's provider hands it the app's context, as its manifest entry does on a device
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        DownloadTask task = new DownloadTask.Builder("http://127.0.0.1/update.apk",
+                RuntimeEnvironment.getApplication().getCacheDir()).build();
         store.onTaskStart(task);
         store.onTaskRestored(task);
     }

@@ -1,9 +1,8 @@
 package com.ld.sdk.okdownload.core.breakpoint.cache;
 
-import com.ld.sdk.okdownload.DownloadTask;
-import com.ld.sdk.okdownload.core.cause.EndCause;
-import com.ld.sdk.okdownload.core.cause.ResumeFailedCause;
-import com.ld.sdk.okdownload.core.info.DownloadInfo;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -59,7 +58,7 @@ public class BreakpointStore implements InfoCache.InfoFactory<BreakpointStore.Br
      * @param task 下载任务
      * @param info 下载信息
      */
-    public void onInfoReady(DownloadTask task, DownloadInfo info) {
+    public void onInfoReady(DownloadTask task, com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info) {
         // getOrCreate returns null when the task is not cached and caching is disabled; the update
         // is then skipped with no notice.
         final BreakpointInfo breakpointInfo = cache.getOrCreate(task, info);
@@ -80,7 +79,7 @@ public class BreakpointStore implements InfoCache.InfoFactory<BreakpointStore.Br
      * @param oldId 下载信息
      * @param cause 失败原因
      */
-    public void onResumeFailed(DownloadTask task, DownloadInfo oldId,
+    public void onResumeFailed(DownloadTask task, com.liulishuo.okdownload.core.breakpoint.BreakpointInfo oldId,
                                ResumeFailedCause cause) {
         final BreakpointInfo info = cache.getOrCreate(task, oldId);
         if (info == null)
@@ -208,12 +207,12 @@ public class BreakpointStore implements InfoCache.InfoFactory<BreakpointStore.Br
         }
 
         @Override
-        public void applyInfo(DownloadInfo info) {
+        public void applyInfo(com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info) {
             // Counts and offset are overwritten on every call, while the flags below are only
             // defaulted once.
             this.blockCount = info.getBlockCount();
             this.totalLength = info.getTotalLength();
-            this.currentOffset.set(info.getCurrentOffset());
+            this.currentOffset.set(info.getTotalOffset());
             if (prepared == null)
                 prepared = false;
             if (resumable == null)

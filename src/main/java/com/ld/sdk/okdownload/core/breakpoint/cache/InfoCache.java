@@ -2,8 +2,8 @@ package com.ld.sdk.okdownload.core.breakpoint.cache;
 
 import android.util.SparseArray;
 
-import com.ld.sdk.okdownload.DownloadTask;
-import com.ld.sdk.okdownload.core.info.DownloadInfo;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 
 /**
  * Keeps one item per task id: the first in a single field, the rest in a SparseArray.
@@ -36,7 +36,7 @@ public class InfoCache<T extends InfoCache.CacheItem> {
      * current already has this id, the new item goes to entries and lookups keep returning
      * current.
      */
-    T insertNew(DownloadTask task, DownloadInfo info) {
+    T insertNew(DownloadTask task, BreakpointInfo info) {
         final int taskId = task.getId();
 
         final T store = factory.create(taskId);
@@ -52,7 +52,7 @@ public class InfoCache<T extends InfoCache.CacheItem> {
         return store;
     }
 
-    T getOrCreate(DownloadTask task, DownloadInfo info) {
+    T getOrCreate(DownloadTask task, BreakpointInfo info) {
         final int taskId = task.getId();
 
         T store;
@@ -84,7 +84,7 @@ public class InfoCache<T extends InfoCache.CacheItem> {
      * Never returns null. If the id is not cached, the result is a new item that is not stored in
      * the cache.
      */
-    T remove(DownloadTask task, DownloadInfo info) {
+    T remove(DownloadTask task, BreakpointInfo info) {
         final int taskId = task.getId();
         T store;
         synchronized (this) {
@@ -116,6 +116,6 @@ public class InfoCache<T extends InfoCache.CacheItem> {
     interface CacheItem {
         int getId();
 
-        void applyInfo(DownloadInfo info);
+        void applyInfo(BreakpointInfo info);
     }
 }

@@ -1,6 +1,6 @@
-// Stands in for the download library shaded into the LD SDK (okdownload, under obfuscated names):
+// Stands in for the LD SDK's own helper in its copy of the download library (okdownload has none):
 // the TLS settings of the download client (the platform's default trust).
-package com.ld.sdk.okdownload.core.b;
+package com.ld.sdk.okdownload.core.connection;
 
 import java.security.KeyStore;
 
@@ -12,23 +12,23 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public class d {
+public class TlsSettings {
 
-    public static SSLSocketFactory a() {
+    public static SSLSocketFactory socketFactory() {
         try {
             SSLContext context = SSLContext.getInstance("TLS");
-            context.init(null, new TrustManager[]{c()}, null);
+            context.init(null, new TrustManager[]{trustManager()}, null);
             return context.getSocketFactory();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
-    public static HostnameVerifier b() {
+    public static HostnameVerifier hostnameVerifier() {
         return HttpsURLConnection.getDefaultHostnameVerifier();
     }
 
-    public static X509TrustManager c() {
+    public static X509TrustManager trustManager() {
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(
                     TrustManagerFactory.getDefaultAlgorithm());
