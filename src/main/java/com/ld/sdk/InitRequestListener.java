@@ -34,14 +34,11 @@ class InitRequestListener implements RequestListener {
         // Analytics is initialized here rather than earlier because the app id is known only after
         // account init returns.
         AnalyticsManager.getInstance().init(context, LdAccountMgr.getInstance().getAppId(), true);
-        AnalyticsManager instance = AnalyticsManager.getInstance();
-        Context eventContext = context;
-        int eventId = sessionStartId;
         if (code == 1000) {
             // A null reason marks the event as successful; any other code records its reason as
             // the failure.
             reason = null;
         }
-        instance.endEvent(eventContext, eventId, reason);
+        AnalyticsManager.getInstance().endEvent(context, sessionStartId, reason);
     }
 }

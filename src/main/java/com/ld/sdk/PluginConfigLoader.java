@@ -128,9 +128,7 @@ public class PluginConfigLoader {
 
         XmlPullParser parser = Xml.newPullParser();
         try {
-            StringReader reader = null;
-            reader = new StringReader(xml);
-            parser.setInput(reader);
+            parser.setInput(new StringReader(xml));
             int type;
             // getEventType is re-read after each next(), so any tag other than plugin just
             // advances the parser.

@@ -161,16 +161,16 @@ public class VerifyDesc {
         if (idNumber.equals("")){
             return CARD_ID_NULL;
         }else {
-            String str18 = Utils.IDCardValidate(idNumber);
+            String result = Utils.IDCardValidate(idNumber);
 
             //首次校验不通过时再用 validateIdCard10 校验
-            if (!str18.equals(idNumber)){
+            if (!result.equals(idNumber)){
                 String[] stringArr = Utils.validateIdCard10(idNumber);
                 if (stringArr != null && stringArr[2] != null){
-                    str18 = stringArr[2];
+                    result = stringArr[2];
                 }
-                if (!str18.equals(idNumber)){
-                    return str18;
+                if (!result.equals(idNumber)){
+                    return result;
                 }
             }
             return "";
