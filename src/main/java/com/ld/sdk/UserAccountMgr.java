@@ -47,7 +47,7 @@ public class UserAccountMgr {
         mOutLoginReceiver = new OutLoginReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ld.outlogin.action");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(mOutLoginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(mOutLoginReceiver, filter);

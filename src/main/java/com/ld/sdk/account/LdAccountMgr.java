@@ -401,8 +401,7 @@ public class LdAccountMgr
                             result.code);
                     return;
                 }
-                String resString = Utils.getResString(mContext, "ld_register_success_text");
-                requestListener.callback(1000, resString);
+                requestListener.callback(1000, Utils.getResString(mContext, "ld_register_success_text"));
             }
         });
     }
@@ -428,11 +427,11 @@ public class LdAccountMgr
         ApiClient.getInstance().bindUser(userName, token, type, outUserId, new RequestCallback<ApiResponse>()
         {
             @Override
-            public void callback(ApiResponse jsonObject)
+            public void callback(ApiResponse response)
             {
-                if (jsonObject != null && jsonObject.code == 200)
+                if (response != null && response.code == 200)
                 {
-                    if (Boolean.TRUE.equals(jsonObject.data))
+                    if (Boolean.TRUE.equals(response.data))
                     {
                         // The session is read here without a null check, so binding assumes a
                         // logged-in session.
@@ -454,7 +453,7 @@ public class LdAccountMgr
                 }
                 else
                 {
-                    failCallback(requestListener, jsonObject == null ? -1123 : jsonObject.code);
+                    failCallback(requestListener, response == null ? -1123 : response.code);
                 }
             }
         });
@@ -480,15 +479,14 @@ public class LdAccountMgr
         ApiClient.getInstance().sendEmail(email, type, new RequestCallback<ApiResponse>()
         {
             @Override
-            public void callback(ApiResponse jsonObject)
+            public void callback(ApiResponse response)
             {
-                if (jsonObject == null || jsonObject.code != 200)
+                if (response == null || response.code != 200)
                 {
-                    failCallback(requestListener, jsonObject == null ? -1123 : jsonObject.code);
+                    failCallback(requestListener, response == null ? -1123 : response.code);
                     return;
                 }
-                String resString = Utils.getResString(mContext, "ld_send_success_text");
-                requestListener.callback(1000, resString);
+                requestListener.callback(1000, Utils.getResString(mContext, "ld_send_success_text"));
             }
         });
     }
@@ -500,11 +498,11 @@ public class LdAccountMgr
                 RequestCallback<ApiResponse>()
                 {
                     @Override
-                    public void callback(ApiResponse jsonObject)
+                    public void callback(ApiResponse response)
                     {
-                        if (jsonObject == null || !jsonObject.isSuccess())
+                        if (response == null || !response.isSuccess())
                         {
-                            failCallback(requestListener, jsonObject == null ? -1123 : jsonObject.code);
+                            failCallback(requestListener, response == null ? -1123 : response.code);
                         }
                         else
                         {
@@ -561,15 +559,15 @@ public class LdAccountMgr
         ApiClient.getInstance().createOrder(payInfo, new RequestCallback<ApiResponse<PayUrlBean>>()
         {
             @Override
-            public void callback(ApiResponse<PayUrlBean> jsonObject)
+            public void callback(ApiResponse<PayUrlBean> response)
             {
-                if (jsonObject == null || !jsonObject.isSuccess())
+                if (response == null || !response.isSuccess())
                 {
-                    callback.fail(byCodeGetDesc(jsonObject == null ? -1123 : jsonObject.code));
+                    callback.fail(byCodeGetDesc(response == null ? -1123 : response.code));
                 }
                 else
                 {
-                    callback.success(jsonObject.data);
+                    callback.success(response.data);
                 }
             }
         });
@@ -582,9 +580,9 @@ public class LdAccountMgr
                 new RequestCallback<CoinPayCreateOrderIdBean>()
                 {
                     @Override
-                    public void callback(CoinPayCreateOrderIdBean jsonObject)
+                    public void callback(CoinPayCreateOrderIdBean response)
                     {
-                        callback.callback(jsonObject);
+                        callback.callback(response);
                     }
                 });
     }
@@ -594,9 +592,9 @@ public class LdAccountMgr
         ApiClient.getInstance().createOrder(mUid, ldGamePayInfo, new RequestCallback<CreateOrderBean>()
         {
             @Override
-            public void callback(CreateOrderBean jsonObject)
+            public void callback(CreateOrderBean response)
             {
-                callback.callback(jsonObject);
+                callback.callback(response);
             }
         });
     }
@@ -607,9 +605,9 @@ public class LdAccountMgr
         ApiClient.getInstance().payOrder(mUid, payOrderInfo, new RequestCallback<PayOrderBean>()
         {
             @Override
-            public void callback(PayOrderBean jsonObject)
+            public void callback(PayOrderBean response)
             {
-                callback.callback(jsonObject);
+                callback.callback(response);
             }
         });
     }
@@ -641,9 +639,9 @@ public class LdAccountMgr
         ApiClient.getInstance().queryOrder(orderId, new RequestCallback<OrderStatusBean>()
         {
             @Override
-            public void callback(OrderStatusBean jsonObject)
+            public void callback(OrderStatusBean response)
             {
-                listener.callback(jsonObject);
+                listener.callback(response);
             }
         });
     }
@@ -703,12 +701,12 @@ public class LdAccountMgr
         ApiClient.getInstance().getUserWallet(mUid, new RequestCallback<UserWalletResponseBean>()
         {
             @Override
-            public void callback(UserWalletResponseBean jsonObject)
+            public void callback(UserWalletResponseBean response)
             {
                 // If the fetch fails, the old cached value is returned and not replaced.
-                if (jsonObject != null && jsonObject.isSuccess())
+                if (response != null && response.isSuccess())
                 {
-                    mCurrentLdCoin = jsonObject.data.amount;
+                    mCurrentLdCoin = response.data.amount;
                 }
                 callback.callback(mCurrentLdCoin);
             }
@@ -720,15 +718,15 @@ public class LdAccountMgr
         ApiClient.getInstance().getUserCouponList(mUid, type, new RequestCallback<ApiResponse<List<CouponBean>>>()
         {
             @Override
-            public void callback(ApiResponse<List<CouponBean>> jsonObject)
+            public void callback(ApiResponse<List<CouponBean>> response)
             {
-                if (jsonObject == null || !jsonObject.isSuccess())
+                if (response == null || !response.isSuccess())
                 {
                     callback.callback(null);
                 }
                 else
                 {
-                    callback.callback(jsonObject.data);
+                    callback.callback(response.data);
                 }
             }
         });
@@ -769,8 +767,7 @@ public class LdAccountMgr
      */
     private void failCallback(RequestListener listener, int code)
     {
-        String failDesc = byCodeGetDesc(code);
-        listener.callback(1001, failDesc);
+        listener.callback(1001, byCodeGetDesc(code));
     }
 
     /**
@@ -792,10 +789,6 @@ public class LdAccountMgr
     {
         try
         {
-            String ldUid = mSession.ldUserId;
-            String device = mSession.loginInfo;
-            String username = mSession.userName;
-
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("ldUid", mSession.ldUserId);
         }

@@ -304,8 +304,8 @@ public class AccountFileSystem {
             }
             FileWriter fw = new FileWriter(localFile, false);
             AesUtil aes = new AesUtil();
-            String desString = aes.getEncString(content);
-            fw.write(desString);
+            String encString = aes.getEncString(content);
+            fw.write(encString);
             fw.close();
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -63,7 +63,7 @@ public class UserDataBase {
 			return null;
 		}
 		try {
-			return getSessionByArgs("user_name" + "=?", new String[]{userName});
+			return getSessionByArgs(USERNAME + "=?", new String[]{userName});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
