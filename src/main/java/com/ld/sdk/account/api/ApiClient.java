@@ -80,11 +80,11 @@ public class ApiClient {
         this.sunChannelId = sunChannelId;
         this.appSecret = appSecret;
         if(isTesh){
-            mLdSdkApiService = NetApi.getInstance().getApiService("ld_host_test");
-            mLdSpaceApiService = NetApi.getInstance().getApiService("ld_space_host_test");
+            mLdSdkApiService = NetApi.getInstance().getApiService(NetApi.LD_HOST_TEST);
+            mLdSpaceApiService = NetApi.getInstance().getApiService(NetApi.LD_SPACE_HOST_TEST);
         }else {
-            mLdSdkApiService = NetApi.getInstance().getApiService("ld_sdk_host");
-            mLdSpaceApiService = NetApi.getInstance().getApiService("ld_space_host");
+            mLdSdkApiService = NetApi.getInstance().getApiService(NetApi.LD_SDK_HOST);
+            mLdSpaceApiService = NetApi.getInstance().getApiService(NetApi.LD_SPACE_HOST);
         }
 
     }

@@ -139,7 +139,7 @@ public class FileUtil {
 
 
 	public static boolean isMounted(){
-		if(!"mounted".equals(Environment.getExternalStorageState())){
+		if(!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
 			return false;
 		}
 		return true;
@@ -181,7 +181,7 @@ public class FileUtil {
 	public static void initDirector(){
 		Logger.d("init director");
 		//需要读写sdcard的权限
-		if(!"mounted".equals(Environment.getExternalStorageState())){
+		if(!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
 			Logger.d("sdcard not mounted---------------");
 			Log.d("wy","sdcard not mounted -----------");
 			return;

@@ -29,22 +29,21 @@ public class RequestInterceptor implements Interceptor {
             builder.addHeader("Cookie", "space_token="+LdAccountMgr.getInstance().getToken())
                     .addHeader("Connection", "close")
                     .addHeader("Cache-Control", "no-cache")
-                    .addHeader("sdkVersion", String.valueOf("16"))
+                    .addHeader("sdkVersion", "16")
                     .addHeader("clientVersion", DeviceInfo.getAppVersionCode())
                     .addHeader("mnqVersion" , DeviceInfo.getMnqVersion())
                     .addHeader("deviceId",DeviceInfo.getDeviceId())
                     .addHeader("appId",LdAccountMgr.getInstance().getAppId())
                     .addHeader("language" , language);
             Request newRequest = builder.build();
-            Response currentReponse =  chain.proceed(newRequest);
-            return currentReponse;
+            return chain.proceed(newRequest);
         }else {
             // This branch rebuilds the request from the decoded URL; OkHttp re-encodes it, which
             // can change reserved characters that were encoded before.
             Request newRequest = request.newBuilder().url(oldUrl)
                     .addHeader("Connection", "close")
                     .addHeader("Cache-Control", "no-cache")
-                    .addHeader("sdkVersion", String.valueOf("16"))
+                    .addHeader("sdkVersion", "16")
                     .addHeader("clientVersion", DeviceInfo.getAppVersionCode())
                     .addHeader("mnqVersion", DeviceInfo.getMnqVersion())
                     .addHeader("deviceId", DeviceInfo.getDeviceId())

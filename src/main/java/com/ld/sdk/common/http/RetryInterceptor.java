@@ -29,7 +29,7 @@ public class RetryInterceptor implements Interceptor{
         // Get response stream of the response
         BufferedSource source = responseBody.source();
         // Buffer the body
-        source.request(2147483647L);
+        source.request(Integer.MAX_VALUE);
         // See how many bytes are in the buffer, without muting the source
         Buffer buffer = source.buffer();
         // Clone buffer before reading from it.
