@@ -48,7 +48,7 @@ public class SdkApiImpl implements ISdkApi {
         Context applicationContext = activity.getApplicationContext();
         // Stores whether phone-state permission is already granted before any manager initializes,
         // so later code can read the stored flag.
-        UserPreference.getDevicePreference().setPrefBoolean(applicationContext, "phone_state_permission", PermissionUtils.checkPermission(applicationContext, "android.permission.READ_PHONE_STATE"));
+        UserPreference.getDevicePreference().setPrefBoolean(applicationContext, "phone_state_permission", PermissionUtils.checkPermission(applicationContext, PermissionUtils.READ_PHONE_STATE));
         UserAccountMgr.getInstance().init(activity);
         FlyingBall.getInstance().init(activity);
         // The event id returned here is handed to InitRequestListener, which ends the same

@@ -2,6 +2,7 @@ package com.ld.sdk.common.http;
 
 import com.ld.sdk.account.LdAccountMgr;
 import com.ld.sdk.account.api.ApiClient;
+import com.ld.sdk.account.api.ApiConfig;
 import com.ld.sdk.account.api.DeviceInfo;
 
 import java.io.IOException;
@@ -29,7 +30,7 @@ public class RequestInterceptor implements Interceptor {
             builder.addHeader("Cookie", "space_token="+LdAccountMgr.getInstance().getToken())
                     .addHeader("Connection", "close")
                     .addHeader("Cache-Control", "no-cache")
-                    .addHeader("sdkVersion", "16")
+                    .addHeader("sdkVersion", ApiConfig.VERSION_CODE)
                     .addHeader("clientVersion", DeviceInfo.getAppVersionCode())
                     .addHeader("mnqVersion" , DeviceInfo.getMnqVersion())
                     .addHeader("deviceId",DeviceInfo.getDeviceId())
@@ -43,7 +44,7 @@ public class RequestInterceptor implements Interceptor {
             Request newRequest = request.newBuilder().url(oldUrl)
                     .addHeader("Connection", "close")
                     .addHeader("Cache-Control", "no-cache")
-                    .addHeader("sdkVersion", "16")
+                    .addHeader("sdkVersion", ApiConfig.VERSION_CODE)
                     .addHeader("clientVersion", DeviceInfo.getAppVersionCode())
                     .addHeader("mnqVersion", DeviceInfo.getMnqVersion())
                     .addHeader("deviceId", DeviceInfo.getDeviceId())

@@ -39,14 +39,14 @@ public class ResIdManger {
         try {
             Class<?> styleable = Class.forName(context.getPackageName() + resNamePackage);
             Field styleableByName = styleable.getDeclaredField(resName);
-            stylableIntArray = (int[])(int[])styleableByName.get(null);
+            stylableIntArray = (int[])styleableByName.get(null);
         } catch (Exception e) {
             try {
                 // Fallback lookup in the fixed com.example.ldsdk package; both stack traces are
                 // printed only when it also fails.
                 Class<?> styleable = Class.forName("com.example.ldsdk" + resNamePackage);
                 Field styleableByName = styleable.getDeclaredField(resName);
-                stylableIntArray = (int[])(int[])styleableByName.get(null);
+                stylableIntArray = (int[])styleableByName.get(null);
             } catch (Exception e1) {
                 e1.printStackTrace();
                 e.printStackTrace();
