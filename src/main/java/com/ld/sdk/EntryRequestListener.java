@@ -1,5 +1,6 @@
 package com.ld.sdk;
 
+import com.ld.sdk.account.ResultCode;
 import com.ld.sdk.account.api.EntryCallback;
 import com.ld.sdk.account.listener.RequestListener;
 
@@ -18,7 +19,7 @@ class EntryRequestListener implements RequestListener {
 
     public void callback(int code, String reason) {
         if (entryCallback != null) {
-            entryCallback.callback(code == 1000, reason);
+            entryCallback.callback(code == ResultCode.Result_Success, reason);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ld.sdk.analytics.AnalyticsManager;
 import com.ld.sdk.account.LdAccountMgr;
+import com.ld.sdk.account.ResultCode;
 import com.ld.sdk.account.api.InitCallBack;
 import com.ld.sdk.account.listener.RequestListener;
 
@@ -26,7 +27,7 @@ class InitRequestListener implements RequestListener {
 
     public void callback(int code, String reason) {
         // Code 1000 means success throughout this SDK's listeners.
-        if (code == 1000) {
+        if (code == ResultCode.Result_Success) {
             this.initCallback.onSuccess();
         } else {
             this.initCallback.onError(reason);
@@ -34,7 +35,7 @@ class InitRequestListener implements RequestListener {
         // Analytics is initialized here rather than earlier because the app id is known only after
         // account init returns.
         AnalyticsManager.getInstance().init(context, LdAccountMgr.getInstance().getAppId(), true);
-        if (code == 1000) {
+        if (code == ResultCode.Result_Success) {
             // A null reason marks the event as successful; any other code records its reason as
             // the failure.
             reason = null;

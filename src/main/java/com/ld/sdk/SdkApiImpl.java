@@ -86,7 +86,7 @@ public class SdkApiImpl implements ISdkApi {
         }
         UserAccountMgr.getInstance().setLoginListener(loginListener);
         LoginInfo loginInfo = new LoginInfo();
-        loginInfo.loginmode = "AUTO_LOGIN";
+        loginInfo.loginmode = LoginInfo.MODE_AUTO;
         loginInfo.uid = curSession.ldUserId;
         loginInfo.token = curSession.loginInfo;
         loginInfo.username = curSession.userName;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.TextView;
 
+import com.ld.sdk.account.ResultCode;
 import com.ld.sdk.common.util.LdToastUitl;
 import com.ld.sdk.common.util.ResIdManger;
 
@@ -50,6 +51,6 @@ public class VerifyCodeHelper {
      */
     public static boolean showResultToast(Activity activity, int code, String message) {
         showToast(activity, message);
-        return code == 1000;
+        return code == ResultCode.Result_Success;
     }
 }

@@ -141,7 +141,7 @@ public class LdAccountMgr
                 "channelId")) || Utils.isEmptyString(info.get("sunChannelId")) || Utils
                 .isEmptyString(info.get("appKey")))
         {
-            listener.callback(1001, Utils.getResString(context, "ld_init_parameter_error_text"));
+            listener.callback(ResultCode.Result_Error, Utils.getResString(context, "ld_init_parameter_error_text"));
             return;
         }
         mGameId = info.get("appId");
@@ -211,13 +211,13 @@ public class LdAccountMgr
                     // until then.
                     isInit = true;
                     mConfigBean = response.data;
-                    listener.callback(1000, response.msg);
+                    listener.callback(ResultCode.Result_Success, response.msg);
                 }
                 else
                 {
                     // -1123 stands for "no response" all through this class. byCodeGetDesc maps it
                     // to the network-error text.
-                    failCallback(listener, response == null ? -1123 :
+                    failCallback(listener, response == null ? ResultCode.Network_Error :
                             response.code);
                 }
             }
@@ -240,7 +240,7 @@ public class LdAccountMgr
         // Stored so getUserInfo can report the final result. It is cleared once a result is
         // delivered, and late callbacks then see null and do nothing.
         mLoginCallback = loginCallback;
-        if (loginInfo.loginmode.equals("AUTO_LOGIN"))
+        if (loginInfo.loginmode.equals(LoginInfo.MODE_AUTO))
         {
             isAutoLogin = true;
             // Prefers the in-memory session. Otherwise it uses the one saved on disk; a null from
@@ -270,7 +270,7 @@ public class LdAccountMgr
                     else
                     {
                         loginCallback.fail(byCodeGetDesc(loginResultInfo == null ?
-                                -1123 : loginResultInfo.code));
+                                ResultCode.Network_Error : loginResultInfo.code));
                         mLoginCallback = null;
                     }
                 }
@@ -338,7 +338,7 @@ public class LdAccountMgr
                 }
                 else
                 {
-                    mLoginCallback.fail(byCodeGetDesc(loginResultInfo == null ? -1123
+                    mLoginCallback.fail(byCodeGetDesc(loginResultInfo == null ? ResultCode.Network_Error
                             : loginResultInfo.code));
                 }
                 mLoginCallback = null;
@@ -397,11 +397,11 @@ public class LdAccountMgr
             {
                 if (result == null || result.code != 200 || result.data == null)
                 {
-                    failCallback(requestListener, result == null ? -1123 :
+                    failCallback(requestListener, result == null ? ResultCode.Network_Error :
                             result.code);
                     return;
                 }
-                requestListener.callback(1000, Utils.getResString(mContext, "ld_register_success_text"));
+                requestListener.callback(ResultCode.Result_Success, Utils.getResString(mContext, "ld_register_success_text"));
             }
         });
     }
@@ -444,16 +444,16 @@ public class LdAccountMgr
                             mSession.email = userName;
                             mSession.isBindEmail = true;
                         }
-                        requestListener.callback(1000, "success");
+                        requestListener.callback(ResultCode.Result_Success, "success");
                     }
                     else
                     {
-                        failCallback(requestListener, 1060);
+                        failCallback(requestListener, ResultCode.ERROR_BIND);
                     }
                 }
                 else
                 {
-                    failCallback(requestListener, response == null ? -1123 : response.code);
+                    failCallback(requestListener, response == null ? ResultCode.Network_Error : response.code);
                 }
             }
         });
@@ -483,10 +483,10 @@ public class LdAccountMgr
             {
                 if (response == null || response.code != 200)
                 {
-                    failCallback(requestListener, response == null ? -1123 : response.code);
+                    failCallback(requestListener, response == null ? ResultCode.Network_Error : response.code);
                     return;
                 }
-                requestListener.callback(1000, Utils.getResString(mContext, "ld_send_success_text"));
+                requestListener.callback(ResultCode.Result_Success, Utils.getResString(mContext, "ld_send_success_text"));
             }
         });
     }
@@ -502,7 +502,7 @@ public class LdAccountMgr
                     {
                         if (response == null || !response.isSuccess())
                         {
-                            failCallback(requestListener, response == null ? -1123 : response.code);
+                            failCallback(requestListener, response == null ? ResultCode.Network_Error : response.code);
                         }
                         else
                         {
@@ -523,7 +523,7 @@ public class LdAccountMgr
                                         mSession);
                                 logOutLogin(true);
                             }
-                            requestListener.callback(1000, resString);
+                            requestListener.callback(ResultCode.Result_Success, resString);
                         }
                     }
                 });
@@ -563,7 +563,7 @@ public class LdAccountMgr
             {
                 if (response == null || !response.isSuccess())
                 {
-                    callback.fail(byCodeGetDesc(response == null ? -1123 : response.code));
+                    callback.fail(byCodeGetDesc(response == null ? ResultCode.Network_Error : response.code));
                 }
                 else
                 {
@@ -741,12 +741,12 @@ public class LdAccountMgr
             {
                 if (response == null || !response.isSuccess())
                 {
-                    failCallback(listener, response == null ? -1123 :
+                    failCallback(listener, response == null ? ResultCode.Network_Error :
                             response.code);
                 }
                 else
                 {
-                    listener.callback(1000, response.msg);
+                    listener.callback(ResultCode.Result_Success, response.msg);
                 }
             }
         });
@@ -767,7 +767,7 @@ public class LdAccountMgr
      */
     private void failCallback(RequestListener listener, int code)
     {
-        listener.callback(1001, byCodeGetDesc(code));
+        listener.callback(ResultCode.Result_Error, byCodeGetDesc(code));
     }
 
     /**
@@ -776,7 +776,7 @@ public class LdAccountMgr
      */
     public String byCodeGetDesc(int code)
     {
-        if (code == -1123)
+        if (code == ResultCode.Network_Error)
         {
             return Utils.getResString(mContext, "ld_network_anomaly_text");
         }

@@ -99,7 +99,7 @@ public class ApiClient {
         paramMap.put("auth", loginInfo.auth);
         paramMap.put("loginMode", loginInfo.loginmode);
         paramMap.put("userName", loginInfo.username);
-        if (loginInfo.loginmode.equals("USERNAME") || loginInfo.loginmode.equals("quick")) {
+        if (loginInfo.loginmode.equals(LoginInfo.MODE_USERNAME) || loginInfo.loginmode.equals(LoginInfo.MODE_QUICK)) {
             paramMap.put("auth", Md5Util.md5(loginInfo.password));
         }
         paramMap.put("time", getCurrentTime());

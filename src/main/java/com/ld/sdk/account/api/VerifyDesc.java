@@ -192,7 +192,7 @@ public class VerifyDesc {
     public static boolean checkLogin(LoginInfo activeInfo, LoginListener listener) {
         boolean result = false;
         // A null loginmode throws. Unknown modes return true with no checks.
-        if (activeInfo.loginmode.equals("phone")) {
+        if (activeInfo.loginmode.equals(LoginInfo.MODE_PHONE)) {
             String phoneNumber = activeInfo.phone;
             String verifyCode = activeInfo.auth;
             if (TextUtils.isEmpty(phoneNumber)) {
@@ -202,7 +202,7 @@ public class VerifyDesc {
                 return result;
             }
             return true;
-        } else if (activeInfo.loginmode.equals("USERNAME")) {
+        } else if (activeInfo.loginmode.equals(LoginInfo.MODE_USERNAME)) {
             String username = activeInfo.username;
             String pwd = activeInfo.password;
             if (TextUtils.isEmpty(username) || TextUtils.isEmpty(pwd)) {
